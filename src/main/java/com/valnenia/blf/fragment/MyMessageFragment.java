@@ -1,0 +1,143 @@
+package com.valnenia.blf.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valnenia.blf.R;
+import com.valnenia.blf.adapter.MyMessageAdapter;
+import com.valnenia.blf.listener.RequestFinishListener;
+import com.valnenia.blf.model.MyMessageModel;
+import com.valnenia.blf.util.HttpUtils;
+import com.valnenia.blf.util.JsonUtils;
+import com.valnenia.blf.util.ProgreesBarUtils;
+import com.valnenia.blf.util.Tools;
+import com.valnenia.blf.view.XListView;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyMessageFragment extends Fragment implements XListView.IXListViewListener{
+	private View mView;
+	private ProgreesBarUtils mProgreesBarUtils;
+	private XListView mListView;
+	private MyMessageAdapter mAdapter;
+	private int page = 1;
+	private int pageSize = 10;
+	private List<MyMessageModel.MyMessageData> mResultCollects = new ArrayList<MyMessageModel.MyMessageData>();
+	private String time = "刚刚";
+	private boolean isRefresh = false;
+	private boolean isLodeMore = false;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mView = inflater.inflate(R.layout.fragment_subscribe, null);
+		mProgreesBarUtils = new ProgreesBarUtils(getActivity());
+		initView();
+		if (Tools.isNetWorkConnected(getActivity())) {
+			mProgreesBarUtils.show();
+			getData();
+		} else {
+			Tools.duoDianJiShiJianToast(getActivity(), "请连接网络");
+		}
+		return mView;
+	}
+	private void initView() {
+		mListView.setXListViewListener(this);
+		mListView.setPullLoadEnable(false);
+	}
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(time);
+		time = Tools.getDate1();
+	}
+	public void getData() {
+		RequestParams params = new RequestParams();
+		params.put("phone",
+				Tools.getString(getActivity(), "phone"));
+		params.put("pageNo", page);
+		params.put("pageSize", pageSize);
+		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
+
+			@Override
+			public void onFail(String failResult) {
+				mProgreesBarUtils.dismiss();
+				if(isLodeMore){
+					if("无预约".equals(failResult)){
+						mListView.setPullLoadEnable(false);
+						Tools.duoDianJiShiJianToast(getActivity(), "没有更多数据");
+						
+					}
+					isLodeMore = false;
+					onLoad();
+				}else if(isRefresh){
+					isRefresh = false;
+					onLoad();
+				}else if (failResult != null) {
+					Tools.duoDianJiShiJianToast(getActivity(), failResult);
+				} else {
+					Log.d("tag", "网络异常");
+				}
+
+			}
+
+			@Override
+			public void onsuccess(String result) {
+				Log.d("tag", result);
+				MyMessageModel mYuYueCar = JsonUtils.shareJsonUtils()
+						.parseJson2Obj(result, MyMessageModel.class);
+				if (mYuYueCar.getData().size() != 0) {
+					if (isRefresh) {
+						mResultCollects.clear();
+						mResultCollects.addAll(mYuYueCar.getData());
+						mAdapter.notifyDataSetChanged();
+						isRefresh = false;
+						if (mYuYueCar.getData().size() == 10) {
+							mListView.setPullLoadEnable(true);
+						}else {
+							mListView.setPullLoadEnable(false);
+						}
+						onLoad();
+					} else if (isLodeMore) {
+						mResultCollects.addAll(mYuYueCar.getData());
+						isLodeMore = false;
+						mAdapter.notifyDataSetChanged();
+						if (mYuYueCar.getData().size() == 10) {
+							mListView.setPullLoadEnable(true);
+						}else {
+							mListView.setPullLoadEnable(false);
+						}
+						onLoad();
+					} else {
+						mResultCollects.addAll(mYuYueCar.getData());
+						if (mResultCollects.size()== 10) {
+							mListView.setPullLoadEnable(true);
+						}
+						mAdapter = new MyMessageAdapter(getActivity(), mResultCollects);
+						mListView.setAdapter(mAdapter);
+					}
+				} else {
+					Tools.duoDianJiShiJianToast(getActivity(), "暂无数据");
+				}
+				mProgreesBarUtils.dismiss();
+			}
+		}, "http://www.parking.example/parkSystem/rest/api/member/pushInfoList?", params);
+	}
+	@Override
+	public void onRefresh() {
+		isRefresh = true;
+		page = 1;
+		getData();
+	}
+	@Override
+	public void onLoadMore() {
+		isLodeMore = true;
+		page = page + 1;
+		getData();
+	}
+}
