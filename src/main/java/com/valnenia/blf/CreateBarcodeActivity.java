@@ -26,6 +26,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.valnenia.blf.listener.RequestFinishListener;
 import com.valnenia.blf.model.GetAuthCodeModel;
+import com.valnenia.blf.util.Encoding;
 import com.valnenia.blf.util.HttpUtils;
 import com.valnenia.blf.util.JsonUtils;
 import com.valnenia.blf.util.LogUtils;
@@ -165,7 +166,7 @@ public void Create2QR(){
 					}
 				}else {
 					   //生成授权码二维码
-					   bitmap= BitmapUtil.createQRCode(Numphone, mScreenWidth);
+					   bitmap= Encoding.createQRCode(Numphone, mScreenWidth);
 		              if (bitmap != null) {
 			         // 传入矩阵转换为bitmap图
 		             Matrix matrix = new Matrix();

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnenia.blf.adapter.FragmentAdapter;
-import com.valnenia.blf.fragment.MyMessageFragment;
-import com.valnenia.blf.fragment.MyUploadFragment;
+import com.valnenia.blf.fragment.MessageFragment;
 import com.valnenia.blf.util.ExitApplication;
 
 import java.util.ArrayList;
@@ -25,9 +24,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	private void pagerAddView(){
 		List<Fragment> list = new ArrayList<Fragment>();
 		//我的消息fragment
-		MyMessageFragment myMessageFragment = new MyMessageFragment();
+		MessageFragment myMessageFragment = new MessageFragment();
+		myMessageFragment.setType(10);
 		//我的发布fragment
-		MyUploadFragment myUploadFragment = new MyUploadFragment();
+		MessageFragment myUploadFragment = new MessageFragment();
+		myUploadFragment.setType(11);
 		list.add(myMessageFragment);
 		list.add(myUploadFragment);
 		FragmentAdapter fragemntadept = new FragmentAdapter(

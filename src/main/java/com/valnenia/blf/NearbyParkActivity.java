@@ -206,6 +206,7 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		top_left.setOnClickListener(this);
+		findViewById(R.id.top_right).setOnClickListener(this);
 		rl_seleced_park.setOnClickListener(this);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

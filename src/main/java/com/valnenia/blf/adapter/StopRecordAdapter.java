@@ -57,6 +57,9 @@ public class StopRecordAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.nearby_park_item, null);
 			holder.parkName = (TextView) convertView.findViewById(R.id.park_name);
 			holder.parkPrice = (TextView) convertView.findViewById(R.id.park_price);
+			holder.inTime = (TextView) convertView.findViewById(R.id.park_in_time);
+			holder.distance = (TextView) convertView.findViewById(R.id.park_distance);
+			holder.guideButton = (TextView) convertView.findViewById(R.id.park_guide);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
