@@ -255,7 +255,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					if (park_month.isChecked()) {
-						startActivity(new Intent(NearbyParkDetailActivity.this,MonthCardActivity.class));
+						startActivity(new Intent(NearbyParkDetailActivity.this,MonthCardActivity.class).putExtra("id", id));
 					}
 				}
 			});

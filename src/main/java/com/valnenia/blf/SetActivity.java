@@ -163,7 +163,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	private void showPicWindow() {
 		picWindow = new SelectAppMarkketPopupWindow(this, picItemsOnClick, data_list);
 
-		picWindow.showAtLocation(findViewById(R.id.geng_xin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		picWindow.showAtLocation((View) findViewById(R.id.geng_xin), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private OnItemClickListener picItemsOnClick = new OnItemClickListener() {

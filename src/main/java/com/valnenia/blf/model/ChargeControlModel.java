@@ -1,0 +1,7 @@
+package com.valnenia.blf.model;
+
+/**
+ * 充电控制结果
+ */
+public class ChargeControlModel extends DataStringModel {
+}

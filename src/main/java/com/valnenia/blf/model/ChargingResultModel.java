@@ -1,0 +1,7 @@
+package com.valnenia.blf.model;
+
+/**
+ * 充电启动结果
+ */
+public class ChargingResultModel extends DataStringModel {
+}

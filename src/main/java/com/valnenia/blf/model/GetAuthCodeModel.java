@@ -1,0 +1,7 @@
+package com.valnenia.blf.model;
+
+/**
+ * 授权码
+ */
+public class GetAuthCodeModel extends DataStringModel {
+}

@@ -1,0 +1,73 @@
+// 替身：百度定位 SDK 的定位客户端，按安卓 LocationManager 的最后定位（GPS，否则网络）报一次位置
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+	}
+
+	/** 在主线程上报告一次最后定位；没有定位就不报告 */
+	public void start() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				BDLocation location = lastLocation();
+				if (location != null) {
+					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+						l.onReceiveLocation(location);
+					}
+				}
+			}
+		});
+	}
+
+	private BDLocation lastLocation() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		BDLocation result = new BDLocation();
+		Location fix = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		result.locType = BDLocation.TypeGpsLocation;
+		if (fix == null) {
+			fix = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			result.locType = BDLocation.TypeNetWorkLocation;
+		}
+		if (fix == null) {
+			return null;
+		}
+		result.latitude = fix.getLatitude();
+		result.longitude = fix.getLongitude();
+		result.radius = fix.getAccuracy();
+		if (Geocoder.isPresent()) {
+			try {
+				List<Address> list = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+				if (list != null && !list.isEmpty()) {
+					result.city = list.get(0).getLocality();
+					result.province = list.get(0).getAdminArea();
+				}
+			} catch (Exception e) {
+				// 地址解析不可用时只报坐标
+			}
+		}
+		return result;
+	}
+}
