@@ -1,4 +1,4 @@
-// 替身：百度定位 SDK 的定位客户端，按安卓 LocationManager 的最后定位（GPS，否则网络）报一次位置
+// 替身：百度定位 SDK 的定位客户端，按安卓 LocationManager 的最后定位（GPS，否则网络）报位置，设了间隔就按间隔重复
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ import java.util.List;
 public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private int span;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -25,11 +27,12 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
+		span = option.getScanSpan();
 	}
 
-	/** 在主线程上报告一次最后定位；没有定位就不报告 */
+	/** 在主线程上报告最后定位(间隔不小于1秒时按间隔重复)；没有定位就不报告 */
 	public void start() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation location = lastLocation();
@@ -37,6 +40,9 @@ public class LocationClient {
 					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 						l.onReceiveLocation(location);
 					}
+				}
+				if (span >= 1000) {
+					handler.postDelayed(this, span);
 				}
 			}
 		});

@@ -1,4 +1,4 @@
-// 替身：百度定位 SDK 的定位选项；本替身只报一次系统的最后定位，这些选项都不影响结果
+// 替身：百度定位 SDK 的定位选项；只有定位间隔影响本替身，其余选项都不影响结果
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -12,7 +12,14 @@ public class LocationClientOption {
 	public void setCoorType(String coorType) {
 	}
 
+	private int scanSpan;
+
 	public void setScanSpan(int span) {
+		scanSpan = span;
+	}
+
+	int getScanSpan() {
+		return scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean need) {

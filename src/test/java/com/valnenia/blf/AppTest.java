@@ -1,0 +1,110 @@
+package com.valnenia.blf;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: the server stand-in, a location fix, login and waiting for answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** Seed member 1 (stubs/server/resources/stubserver/seed.json). */
+	protected static final String PHONE = "13800000001", PASSWORD = "123456";
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** A GPS fix near the seed's parks, as the device would report it. */
+	protected void setFix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(20);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** Runs the main looper (and the clock) until the condition holds; fails after 15 s. */
+	protected static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until a toast with this text was shown. */
+	protected static void waitToast(String text) {
+		waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+	}
+
+	/** Logs member 1 in through LoginActivity, as a user does. */
+	protected void login() {
+		login(PHONE, PASSWORD);
+	}
+
+	protected void login(String phone, String password) {
+		LoginActivity a = start(LoginActivity.class, null);
+		text(a, R.id.login_phone).setText(phone);
+		text(a, R.id.login_password).setText(password);
+		a.findViewById(R.id.login_btn).performClick();
+		waitFor("login", () -> com.valnenia.blf.util.Tools.getBoolean(app, "isLogin"));
+	}
+
+	protected <T extends Activity> T start(Class<T> c, Intent extras) {
+		Intent i = new Intent(app, c);
+		if (extras != null) {
+			i.putExtras(extras);
+		}
+		ActivityController<T> ctl = Robolectric.buildActivity(c, i).setup();
+		return ctl.get();
+	}
+
+	protected static TextView text(Activity a, int id) {
+		return (TextView) a.findViewById(id);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+
+	/** The activity the given one started last, or null. */
+	protected static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}
