@@ -174,7 +174,7 @@ public class ChargeServiceActivity extends Activity implements
 			httpTimer.cancel();
 		}
 		httpTimer = new HttpTimerCharge();
-		timer.scheduleAtFixedRate(httpTimer, 0, 3000);
+		timer.scheduleAtFixedRate(httpTimer, 3000, 3000);
 
 	}
 

@@ -177,7 +177,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.button:
-			if (canReservation) {
+			if (canReservation && Tools.isEmpty(id)) {
 				Tools.shortToast(getApplicationContext(),"暂不能预约!");
 				return;
 			} else if (Tools.isEmpty(id)) {// 预约

@@ -50,6 +50,12 @@ public abstract class AppTest {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
+	/** A fix beside the seed's parks, saved by MainApplication at its next scan (10 s). */
+	protected void located() {
+		setFix(30.2741, 120.1551);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+	}
+
 	/** Runs the main looper (and the clock) until the condition holds; fails after 15 s. */
 	protected static void waitFor(String what, BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
@@ -101,6 +107,41 @@ public abstract class AppTest {
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();
+	}
+
+	/** The view showing exactly this text in the dialog now shown, or null. */
+	protected static View inDialog(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		java.util.ArrayList<View> l = new java.util.ArrayList<>();
+		if (d != null && d.isShowing()) {
+			d.getWindow().getDecorView().findViewsWithText(l, text, View.FIND_VIEWS_WITH_TEXT);
+		}
+		for (View v : l) {
+			if (text.equals(((TextView) v).getText().toString())) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Answers the shown picture sheet as the gallery and crop screens would: the crop writes
+	 *  its EXTRA_OUTPUT file, or (return-data) hands the bitmap back as extra "data". */
+	protected static void pickPicture(Activity a) throws Exception {
+		inDialog("从相册选择").performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		Intent res = new Intent();
+		if (out == null) {
+			res.putExtra("data", bmp);
+		} else {
+			try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+				bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+			}
+		}
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, res);
 	}
 
 	/** The activity the given one started last, or null. */

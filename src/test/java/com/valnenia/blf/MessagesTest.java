@@ -1,0 +1,77 @@
+package com.valnenia.blf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.valnenia.blf.adapter.FragmentAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Job 17: messages and uploaded parks (MyMessageActivity's two MessageFragment pages). */
+public class MessagesTest extends AppTest {
+
+	private static ListView page(MyMessageActivity a, int i) {
+		ViewPager vp = a.findViewById(R.id.activity_viewpager);
+		ListView lv = ((FragmentAdapter) vp.getAdapter()).getItem(i).getView().findViewById(R.id.listView);
+		waitFor("rows", () -> lv.getAdapter().getCount() > 1);
+		return lv;
+	}
+
+	/** The content line of data row n (row 0 is the refresh header). */
+	private static TextView content(ListView lv, int n) {
+		return lv.getAdapter().getView(n, null, lv).findViewById(R.id.tv_message_content);
+	}
+
+	@Test
+	public void tappedMessageIsReadAndOpensTheOrder() {
+		login();
+		MyMessageActivity a = start(MyMessageActivity.class, null);
+		ListView lv = page(a, 0);
+		assertEquals("您的月卡(浙A12345, 西湖文化广场停车场)已开通", content(lv, 2).getText().toString());
+		assertEquals(Color.BLACK, content(lv, 2).getCurrentTextColor());
+		while (next(a) != null) {
+		}
+		shadowOf(lv).performItemClick(2);
+		shadowOf(lv).performItemClick(2);
+		waitToast("请不要重复点击");
+		waitToast("已读");
+		assertEquals(1, StubServer.state().messages.get(0).type);
+		assertEquals(Color.GRAY, content(lv, 2).getCurrentTextColor());
+		waitFor("details", () -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent i = next(a);
+		assertEquals("MC20260701100000001", i.getStringExtra("orderNo"));
+		ApplyDatailsAcitvity d = Robolectric.buildActivity(ApplyDatailsAcitvity.class, i).setup().get();
+		String shown = text(d, R.id.tv_apply_datails).getText().toString();
+		assertTrue(shown, shown.startsWith("停车场：西湖文化广场停车场\n订单号：MC20260701100000001\n车牌号：浙A12345"));
+	}
+
+	@Test
+	public void uploadedParkOpensForEditing() {
+		login();
+		MyMessageActivity a = start(MyMessageActivity.class, null);
+		ListView lv = page(a, 1);
+		assertEquals("文三路路边停车位", content(lv, 1).getText().toString());
+		while (next(a) != null) {
+		}
+		shadowOf(lv).performItemClick(1);
+		Intent i = next(a);
+		ParkUploadActivity p = Robolectric.buildActivity(ParkUploadActivity.class, i).setup().get();
+		assertEquals("文三路路边停车位|浙江省|杭州市|文三路100号",
+				text(p, R.id.editText_parkName).getText() + "|" + text(p, R.id.textView_sheng).getText() + "|"
+						+ text(p, R.id.textView_city).getText() + "|" + text(p, R.id.editText_address).getText());
+		RadioGroup type = p.findViewById(R.id.radioGroup_type), fee = p.findViewById(R.id.radioGroup_parkType);
+		assertEquals(type.getChildAt(0).getId(), type.getCheckedRadioButtonId());
+		assertEquals(fee.getChildAt(1).getId(), fee.getCheckedRadioButtonId());
+	}
+}

@@ -1,0 +1,75 @@
+package com.valnenia.blf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.valnenia.blf.util.Tools;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 19: my car pager (bookings, space number and picture). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyCarTest extends AppTest {
+
+	private MyCarActivity myCar(int type) {
+		return start(MyCarActivity.class, new Intent().putExtra("type", type));
+	}
+
+	@Test
+	public void bookingsListedAndSpaceSaved() throws Exception {
+		login();
+		MyCarActivity a = myCar(0);
+		assertEquals("我的预约", text(a, R.id.top_center).getText().toString());
+		ListView l = (ListView) a.findViewById(R.id.listView);
+		waitFor("bookings", () -> l.getCount() == 2);
+		View row = l.getAdapter().getView(1, null, l);
+		assertEquals(StubServer.state().park("4").park_name, text(row, R.id.tv_park_name));
+		assertEquals("2026-07-15 10:00", text(row, R.id.tv_park_stall));
+		shadowOf(l).performItemClick(1);
+		assertEquals("21", next(a).getStringExtra("id"));
+
+		text(a, R.id.editText_quhao).setText("C3");
+		text(a, R.id.editText_chehao).setText("101");
+		((View) a.findViewById(R.id.imageView).getParent()).performClick();
+		pickPicture(a);
+
+		click(a, R.id.right_tv);
+		waitToast("上传成功");
+		State.Member m = StubServer.state().member("1");
+		assertEquals("C3-101", m.spaceNo);
+		byte[] jpg = StubServer.state().files.get(m.spaceImg);
+		assertEquals(300, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
+		assertEquals("C3-101", Tools.getString(app, "spaceNo"));
+		assertEquals(m.spaceImg, Tools.getString(app, "spaceImg"));
+	}
+
+	@Test
+	public void typePicksPageAndSaveNeedsTheServer() {
+		login();
+		MyCarActivity a = myCar(2);
+		ViewPager p = (ViewPager) a.findViewById(R.id.activity_viewpager);
+		assertEquals(2, p.getCurrentItem());
+		assertEquals("车位照片", text(a, R.id.top_center).getText().toString());
+		p.setCurrentItem(1);
+		assertEquals("车位寻车", text(a, R.id.top_center).getText().toString());
+		assertEquals("B2", text(a, R.id.editText_quhao).getText().toString());
+		assertEquals("066", text(a, R.id.editText_chehao).getText().toString());
+		StubServer.stop();
+		click(a, R.id.right_tv);
+		waitToast("网络异常");
+	}
+
+	private static String text(View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,73 @@
+package com.valnenia.blf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.valnenia.blf.util.Tools;
+
+import org.junit.Test;
+
+import stubserver.StubServer;
+
+/** Job 18: records by kind (ParkRecordActivity → RecordListActivity, XiaoFeiAdapter rows). */
+public class RecordsTest extends AppTest {
+
+	private RecordListActivity open(int entry) {
+		ParkRecordActivity p = start(ParkRecordActivity.class, null);
+		click(p, entry);
+		return start(RecordListActivity.class, next(p));
+	}
+
+	/** Row n as "title|price|address (or GONE)|time", with its icon checked. */
+	private static String row(ListView l, int n) {
+		View v = l.getAdapter().getView(n, null, l);
+		View addr = v.findViewById(R.id.tv_record_address);
+		assertNotNull(((ImageView) v.findViewById(R.id.iv_head)).getDrawable());
+		return text(v, R.id.tv_record_title) + "|" + text(v, R.id.tv_record_price) + "|"
+				+ (addr.getVisibility() == View.GONE ? "GONE" : text(v, R.id.tv_record_address)) + "|" + text(v, R.id.tv_record_time);
+	}
+
+	private static String text(View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static ListView list(RecordListActivity a, int rows) {
+		ListView l = (ListView) a.findViewById(R.id.listView);
+		waitFor("rows", () -> l.getAdapter().getCount() == rows);
+		return l;
+	}
+
+	@Test
+	public void recordsByKind() {
+		login();
+		RecordListActivity a = open(R.id.tv_rechage_record);
+		assertEquals("充值记录", text(a, R.id.top_center).getText().toString());
+		assertEquals("充值缴费|100.00元|GONE|" + Tools.getFormatedDateTime(1782950400000L), row(list(a, 1), 0));
+
+		a = open(R.id.tv_monthcard_record);
+		assertEquals("月卡记录", text(a, R.id.top_center).getText().toString());
+		assertEquals("月卡缴费|300.00元|西湖文化广场停车场|" + Tools.getFormatedDateTime(1782864000000L), row(list(a, 1), 0));
+
+		a = open(R.id.tv_payment_record);
+		assertEquals("消费记录", text(a, R.id.top_center).getText().toString());
+		ListView l = list(a, 2);
+		assertEquals("充电缴费|12.60元|西湖文化广场停车场|" + Tools.getFormatedDateTime(1784250000000L), row(l, 0));
+		assertEquals("停车缴费|24.00元|湖滨银泰停车场|" + Tools.getFormatedDateTime(1784160000000L), row(l, 1));
+	}
+
+	@Test
+	public void noRecordsOrNoServer() {
+		login("13800000002", "654321");
+		RecordListActivity a = open(R.id.tv_payment_record);
+		waitToast("暂无记录");
+		assertEquals(0, a.<ListView>findViewById(R.id.listView).getAdapter().getCount());
+		StubServer.stop();
+		open(R.id.tv_monthcard_record);
+		waitToast("网络异常");
+	}
+
+}

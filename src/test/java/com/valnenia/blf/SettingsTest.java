@@ -1,0 +1,153 @@
+package com.valnenia.blf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.valnenia.blf.util.Tools;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Job 3: settings (auto-pay, cache, version check and download, logout); feedback. */
+@Config(shadows = LoginTest.ShadowJPush.class)
+public class SettingsTest extends AppTest {
+
+	/** Clicks the view showing this text in the latest dialog. */
+	static void clickText(String s) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(s, clickIn(d.getWindow().getDecorView(), s));
+	}
+
+	private static boolean clickIn(View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (clickIn(((ViewGroup) v).getChildAt(i), s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void autoPayShownAndToggled() {
+		login();
+		State.Member m = StubServer.state().member("1");
+		m.autoPay = 1;
+		SetActivity a = start(SetActivity.class, null);
+		ToggleButton t = (ToggleButton) a.findViewById(R.id.toggleButton);
+		waitFor("status", t::isChecked);
+		t.performClick();
+		waitToast("已关闭自动支付");
+		assertEquals(0, m.autoPay);
+		assertFalse(Tools.getBoolean(app, "isAuto"));
+		t.performClick();
+		waitToast("已开启自动支付");
+		assertEquals(1, m.autoPay);
+		assertTrue(Tools.getBoolean(app, "isAuto"));
+		// turned off elsewhere meanwhile: the server's refusal clears the stored flag
+		m.autoPay = 0;
+		t.performClick();
+		waitToast("未开启自动支付");
+		assertFalse(Tools.getBoolean(app, "isAuto"));
+	}
+
+	@Test
+	public void cacheSizeShownAndCleared() throws Exception {
+		File f = new File(app.getCacheDir(), "img");
+		Files.write(f.toPath(), new byte[2 << 20]);
+		SetActivity a = start(SetActivity.class, null);
+		assertEquals("2M", text(a, R.id.cacheSize_tv).getText().toString());
+		click(a, R.id.cacheSize_rl);
+		clickText("确定");
+		assertEquals("", text(a, R.id.cacheSize_tv).getText().toString());
+		assertFalse(f.exists());
+		// under 1K ("0K") shows blank
+		Files.write(f.toPath(), new byte[500]);
+		assertEquals("", text(start(SetActivity.class, null), R.id.cacheSize_tv).getText().toString());
+	}
+
+	@Test
+	public void newerVersionMarketOrDownloadRefusedUnsigned() {
+		PackageInfo market = new PackageInfo();
+		market.packageName = "com.qihoo.appstore";
+		shadowOf(app.getPackageManager()).installPackage(market);
+		SetActivity a = start(SetActivity.class, null);
+		waitFor("version", () -> "软件有更新".equals(text(a, R.id.tv_is_have_update).getText().toString()));
+		assertEquals("当前已是最新版", text(a, R.id.tv_visoncode).getText().toString());
+		click(a, R.id.geng_xin);
+		assertTrue(a.picWindow.isShowing());
+		GridView g = (GridView) a.picWindow.getContentView().findViewById(R.id.image_gv);
+		assertEquals(2, g.getCount());
+		assertEquals("应用内更新", ((Map<?, ?>) g.getItemAtPosition(1)).get("markPackgeName"));
+		g.performItemClick(null, 0, 0);
+		Intent i = next(a);
+		assertEquals("market://details?id=com.valnenia.blf", i.getDataString());
+		assertEquals("com.qihoo.appstore", i.getPackage());
+		assertFalse(a.picWindow.isShowing());
+
+		click(a, R.id.geng_xin);
+		g = (GridView) a.picWindow.getContentView().findViewById(R.id.image_gv);
+		g.performItemClick(null, 1, 1);
+		clickText("确认");
+		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitToast("下载失败！");
+		// the whole file came, but it is not signed as the app is: deleted, no install
+		assertEquals(100, pd.getProgress());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "Sxk.apk").exists());
+		assertNull(next(a));
+	}
+
+	@Test
+	public void logoutBackToLogin() {
+		login();
+		SetActivity a = start(SetActivity.class, null);
+		click(a, R.id.out_btn);
+		clickText("确定");
+		assertEquals("", Tools.getString(app, "id"));
+		assertFalse(Tools.getBoolean(app, "isLogin"));
+		assertEquals("", LoginTest.ShadowJPush.aliases.get(LoginTest.ShadowJPush.aliases.size() - 1));
+		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void feedbackReachesServer() {
+		login();
+		SetActivity s = start(SetActivity.class, null);
+		click(s, R.id.relativeLayout_fankui);
+		Intent i = next(s);
+		assertEquals(FeedBackInfoActivity.class.getName(), i.getComponent().getClassName());
+		FeedBackInfoActivity a = start(FeedBackInfoActivity.class, i);
+		text(a, R.id.et_feedback).setText("希望增加车位");
+		click(a, R.id.btn_feedback);
+		waitToast("提交成功");
+		Map<String, String> fb = StubServer.state().feedbacks.get(0);
+		assertEquals("1", fb.get("memberId"));
+		assertEquals("希望增加车位", fb.get("content"));
+		assertTrue(a.isFinishing());
+	}
+}
