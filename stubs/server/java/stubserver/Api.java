@@ -55,7 +55,6 @@ class Api {
 		switch (name) {
 			// 登录、个人信息
 			case "login": return login();
-			case "parkCarInfo": return me() == null ? noMember() : ok("查询成功", user(me()));
 			case "updateNickName": return nickName();
 			case "updatePassword": return password();
 			case "addHeadImg": return headImg();
@@ -64,7 +63,7 @@ class Api {
 			case "payAuto": return payAuto();
 			case "payAutoStatus": return me() == null ? noMember() : ok("查询成功", "" + me().autoPay);
 			case "banlancePay": return balancePay();
-			case "couponList": return list(st.coupons, c -> c.used == 0 && c.memberId.equals(me().id));
+			case "couponList": return me() == null ? noMember() : ok("查询成功", views(st.coupons, c -> c.memberId.equals(me().id), c -> c));
 			case "feedBackInfo": return feedBack();
 			case "update": return ok("查询成功", st.app);
 			// 车辆
@@ -73,8 +72,6 @@ class Api {
 			case "updateCarInfo": return updateCar();
 			case "lockCar": return lockCar();
 			case "carAuthentication": return carAuthentication();
-			case "phoneBycarPlate": return car() == null || st.member(car().memberId) == null ? fail(201, "车牌未绑定") : ok("查询成功", st.member(car().memberId).phone);
-			case "isCardCar": return monthCard();
 			// 车场
 			case "parkList": case "parkJointList": case "parkElecList": return parks(name);
 			case "companyParkInfo": return park() == null ? noPark() : ok("查询成功", view(park()));
@@ -89,31 +86,21 @@ class Api {
 			case "appointOr": return canAppoint(park());
 			case "appointParkInfo": return appoint();
 			case "appointInfo": return appointInfo();
-			case "appointListOne": case "appointListTwo": return page(views(st.bookings, b -> b.memberId.equals(r.s("memberId"))
-					&& ("appointListTwo".equals(name) || time(b.end_time) >= now), this::view));
+			case "appointListTwo": return page(views(st.bookings, b -> b.memberId.equals(r.s("memberId")), this::view));
 			// 消息
 			case "pushInfoList": return page(views(st.messages, m -> m.phone.equals(r.s("phone")), m -> m));
 			case "infoStatus": return read();
-			// 停车订单
-			case "CarParkStatus": return parking() == null ? fail(201, "车辆未停车") : ok("查询成功", view(parking()));
-			case "getTimeOutFee": return parking() == null ? fail(201, "车辆未停车") : ok("查询成功", money(fee(parking())));
-			case "getParkFeeInfo": return page(views(st.parkOrders, o -> o.paid == 0 && mine(o), this::view));
-			case "payParkFee": case "payTimeOutParkFee": return payOrder();
-			case "CarStatus": return st.parkOrders.stream().anyMatch(o -> o.paid == 1 && mine(o)) ? ok("有缴费记录", null) : fail(201, "暂无缴费记录");
-			case "chargeOrder": return payUrl();
 			// 消费记录
 			case "payChargeList": case "payMonthCarList": case "payParkList": return page(records(name));
-			case "payChargeInfo": case "payMonthCarInfo": case "payParkInfo": return recordInfo(name);
 			// 月卡
 			case "monthCardApplyOrder": return monthOrder();
-			case "callBack": return monthPaid();
 			// 充电桩
 			case "chargeControl": return chargeControl();
 			case "getChargingPileDeviceInfo": return pile() == null ? fail(201, "设备不存在") : ok("查询成功", meter(pile()));
 			case "getChargingResult": return chargingResult();
 			// 洗车
 			case "isWork": return isWork();
-			case "submitWashCarOrder": case "WashCarCallBack": return washOrder();
+			case "submitWashCarOrder": return washOrder();
 			default: return null;
 		}
 	}
@@ -153,15 +140,13 @@ class Api {
 		v.put("balance", Double.valueOf(money(m.balance)));
 		v.put("carPlate", m.carPlate);
 		v.put("carId", m.carId);
-		v.put("realname", m.realname);
-		v.put("idCard", m.idCard);
 		v.put("spaceNo", m.spaceNo);
 		v.put("spaceImg", m.spaceImg);
 		v.put("parkId", m.parkId);
 		v.put("inTime", m.inTime);
 		v.put("parkName", p == null ? null : p.park_name);
 		v.put("address", p == null ? null : p.address);
-		v.put("couponCount", "" + st.coupons.stream().filter(c -> c.used == 0 && c.memberId.equals(m.id)).count());
+		v.put("couponCount", "" + st.coupons.stream().filter(c -> c.memberId.equals(m.id)).count());
 		return v;
 	}
 
@@ -188,12 +173,11 @@ class Api {
 
 	private Object headImg() {
 		Member m = me();
-		String path = keep("head", "pic");
-		if (m == null || path == null) {
-			return m == null ? noMember() : fail(201, "请选择头像");
+		if (m == null) {
+			return noMember();
 		}
-		m.headImg = path;
-		return ok("上传成功", path);
+		m.headImg = keep("head", "pic");
+		return ok("上传成功", m.headImg);
 	}
 
 	private Object realName() {
@@ -226,7 +210,7 @@ class Api {
 		return "10X98765432".charAt(sum % 11) == id.charAt(17);
 	}
 
-	/** type 0: 临时授权码, 每次新的; 其他: 授权码, 保持不变 */
+	/** type 0: 临时授权码, 每次新的(记下最后一个); 其他: 授权码, 保持不变 */
 	private Object authCode() {
 		Member m = me();
 		if (m == null) {
@@ -238,6 +222,8 @@ class Api {
 				m.authCode = code;
 			}
 			code = m.authCode;
+		} else {
+			m.tempCode = code;
 		}
 		return ok("获取成功", code);
 	}
@@ -258,40 +244,23 @@ class Api {
 		return ok("已关闭自动支付", "0");
 	}
 
-	/** 余额支付: 预约定金(fee), 或月卡订单(orderNo) */
+	/** 余额支付预约定金(fee), 记一条停车消费 */
 	private Object balancePay() {
 		Member m = me();
 		if (m == null) {
 			return noMember();
 		}
-		MonthOrder o = order(r.s("orderNo"));
-		if (o != null && o.paid == 1) {
-			return fail(201, "订单已支付");
-		}
-		double fee = o != null ? Double.parseDouble(o.allprice) : r.d("fee", r.d("money", 0));
-		Object paid = pay(m, fee, o != null ? 1 : 2, o != null ? st.park(o.parkid) : st.park(r.s("parkId")));
-		if (paid == null && o != null) {
-			o.paid = 1;
-		}
-		return paid != null ? paid : ok("支付成功", money(m.balance));
-	}
-
-	/** 扣余额并记一条消费记录; 余额不足时返回失败答复 */
-	private Object pay(Member m, double fee, int type, Park p) {
-		if (fee <= 0) {
-			return fail(201, "金额有误");
-		}
+		double fee = r.d("fee", 0);
 		if (m.balance < fee) {
 			return fail(201, "余额不足");
 		}
 		m.balance = Double.parseDouble(money(m.balance - fee));
-		record(m.id, type, fee, p == null ? "" : p.park_name);
-		return null;
+		record(m.id, 2, fee, "");
+		return ok("支付成功", money(m.balance));
 	}
 
 	private void record(String memberId, int type, double amount, String parkName) {
 		Payment rec = new Payment();
-		rec.id = "" + (++st.seq);
 		rec.memberId = memberId;
 		rec.type = type;
 		rec.amount = amount;
@@ -341,8 +310,6 @@ class Api {
 		c.car_brand = r.p.getOrDefault("carBrand", c.car_brand);
 		c.car_size = r.p.getOrDefault("carSize", c.car_size);
 		c.car_color = r.p.getOrDefault("carColor", c.car_color);
-		c.contactNumber = r.p.getOrDefault("contactNumber", c.contactNumber);
-		c.note = r.p.getOrDefault("note", c.note);
 		return ok("修改成功", null);
 	}
 
@@ -360,17 +327,12 @@ class Api {
 		if (c == null) {
 			return fail(201, "车辆不存在");
 		}
-		String driver = keep("car", "Drivinglicense", "carImg");
-		String run = keep("car", "runlicense");
-		if (driver == null || run == null) {
-			return fail(201, "请选择车辆图片资料信息");
-		}
-		c.driverImg = driver;
-		c.runlicense = run;
+		c.driverImg = keep("car", "Drivinglicense");
+		c.runlicense = keep("car", "runlicense");
 		c.authentication_id = "" + (++st.seq);
 		Map<String, String> d = new LinkedHashMap<>();
-		d.put("driverImg", driver);
-		d.put("runlicense", run);
+		d.put("driverImg", c.driverImg);
+		d.put("runlicense", c.runlicense);
 		return ok("认证提交成功", d);
 	}
 
@@ -391,11 +353,8 @@ class Api {
 		return o;
 	}
 
-	/** km, 0 when the request gives no position */
+	/** km */
 	private double distance(double lon, double lat) {
-		if (r.s("positionX").isEmpty() || r.s("positionY").isEmpty()) {
-			return 0;
-		}
 		double lon0 = Math.toRadians(r.d("positionX", 0)), lat0 = Math.toRadians(r.d("positionY", 0));
 		double a = Math.pow(Math.sin((Math.toRadians(lat) - lat0) / 2), 2)
 				+ Math.cos(lat0) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin((Math.toRadians(lon) - lon0) / 2), 2);
@@ -403,8 +362,7 @@ class Api {
 	}
 
 	private Object parks(String name) {
-		List<JsonObject> l = views(st.parks, p -> ("parkJointList".equals(name) ? p.status == 1 : true)
-				&& ("parkElecList".equals(name) ? p.parkelec == 1 : true)
+		List<JsonObject> l = views(st.parks, p -> ("parkElecList".equals(name) ? p.parkelec == 1 : true)
 				&& (r.s("status").isEmpty() || ("" + p.status).equals(r.s("status")))
 				&& p.park_name.contains(r.s("parkName")), this::view);
 		l.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
@@ -428,9 +386,8 @@ class Api {
 
 	/** 按小时计费, 不足一小时按一小时, 每天封顶 */
 	static double fee(Park p, long in, long out) {
-		long hours = (Math.max(0, out - in) + 3599999) / 3600000;
-		double day = p.dayCap > 0 ? p.dayCap : Double.MAX_VALUE;
-		return (hours / 24) * (p.dayCap > 0 ? p.dayCap : 24 * p.price) + Math.min(day, (hours % 24) * p.price);
+		long hours = (out - in + 3599999) / 3600000;
+		return hours / 24 * p.dayCap + Math.min(p.dayCap, hours % 24 * p.price);
 	}
 
 	private Object parkFee() {
@@ -438,14 +395,7 @@ class Api {
 		if (p == null) {
 			return noPark();
 		}
-		long in = time(r.s("inTime")), out = time(r.s("outTime"));
-		if (in < 0 || out < 0) {
-			return fail(201, "时间格式不正确");
-		}
-		if (out <= in) {
-			return fail(201, "结束时间必须大于开始时间");
-		}
-		return ok("查询成功", money(fee(p, in, out)));
+		return ok("查询成功", money(fee(p, time(r.s("inTime")), time(r.s("outTime")))));
 	}
 
 	private Object upload() {
@@ -454,7 +404,6 @@ class Api {
 			return noMember();
 		}
 		Upload u = new Upload();
-		u.id = "" + (++st.seq);
 		u.memberId = m.id;
 		u.park_name = r.s("parkName");
 		u.type = r.i("type", 0);
@@ -469,22 +418,17 @@ class Api {
 		return ok("上传成功", u);
 	}
 
-	/** 车位照片(spaceImg 或 pic)和车位编号(spaceNo); 答照片路径 */
+	/** 车位照片(spaceImg)和车位编号(spaceNo); 答照片路径 */
 	private Object space() {
 		Member m = me();
 		if (m == null) {
 			return noMember();
 		}
-		String path = keep("space", "spaceImg", "pic");
-		if (path == null && r.s("spaceNo").isEmpty()) {
-			return fail(201, "请选择车位图片");
-		}
+		String path = keep("space", "spaceImg");
 		if (path != null) {
 			m.spaceImg = path;
 		}
-		if (!r.s("spaceNo").isEmpty()) {
-			m.spaceNo = r.s("spaceNo");
-		}
+		m.spaceNo = r.s("spaceNo");
 		return ok("上传成功", m.spaceImg);
 	}
 
@@ -521,9 +465,6 @@ class Api {
 		if (me() == null || !can.get("status").equals(200)) {
 			return me() == null ? noMember() : can;
 		}
-		if (time(r.s("startTime")) < 0 || time(r.s("endTime")) <= time(r.s("startTime"))) {
-			return fail(201, "请选择正确的开始时间和结束时间");
-		}
 		Booking b = new Booking();
 		b.id = "" + (++st.seq);
 		b.memberId = me().id;
@@ -533,7 +474,6 @@ class Api {
 		b.end_time = r.s("endTime");
 		b.park_fee = money(r.d("parkFee", fee(p, time(b.start_time), time(b.end_time))));
 		b.appoint_money = r.d("appointFee", p.appoint_fee);
-		b.type = r.i("type", 0);
 		st.bookings.add(b);
 		p.free_space--;
 		return ok("预约成功", b.id);
@@ -576,85 +516,6 @@ class Api {
 		return fail(201, "消息不存在");
 	}
 
-	// ---------- 停车订单 ----------
-
-	private boolean mine(ParkOrder o) {
-		Member m = me();
-		return m != null ? o.memberId.equals(m.id) : o.carPlate.equals(r.s("carPlate"));
-	}
-
-	/** 当前在场(未出场)的停车 */
-	private ParkOrder parking() {
-		for (ParkOrder o : st.parkOrders) {
-			if (o.outTime.isEmpty() && mine(o)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	/** 在场的按现在计费 */
-	private double fee(ParkOrder o) {
-		return o.outTime.isEmpty() ? fee(st.park(o.parkId), time(o.inTime), now) : o.fee;
-	}
-
-	/** StopRecordResult */
-	private Map<String, Object> view(ParkOrder o) {
-		Park p = st.park(o.parkId);
-		Map<String, Object> v = new LinkedHashMap<>();
-		v.put("orderNo", o.orderNo);
-		v.put("carPlate", o.carPlate);
-		v.put("parkName", p.park_name);
-		v.put("inTime", o.inTime);
-		v.put("outTime", o.outTime);
-		v.put("actualPay", money(fee(o)));
-		v.put("distance", distance(p.t_lon, p.t_lat));
-		v.put("positionX", p.t_lon);
-		v.put("positionY", p.t_lat);
-		return v;
-	}
-
-	private ParkOrder parkOrder() {
-		for (ParkOrder o : st.parkOrders) {
-			if (o.orderNo.equals(r.s("orderNo"))) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private Object payOrder() {
-		ParkOrder o = parkOrder();
-		Member m = o == null ? null : st.member(o.memberId);
-		if (o == null || m == null) {
-			return fail(201, "订单不存在");
-		}
-		if (o.paid == 1) {
-			return fail(201, "订单已支付");
-		}
-		double fee = fee(o);
-		Object failed = pay(m, fee, 2, st.park(o.parkId));
-		if (failed != null) {
-			return failed;
-		}
-		o.fee = fee;
-		o.paid = 1;
-		return ok("缴费成功", money(m.balance));
-	}
-
-	/** 手机支付页面地址 */
-	private Object payUrl() {
-		ParkOrder o = parkOrder();
-		if (o == null) {
-			List<ParkOrder> l = views(st.parkOrders, x -> x.paid == 0 && mine(x), x -> x);
-			o = l.isEmpty() ? null : l.get(0);
-		}
-		if (o == null) {
-			return fail(201, "暂无待缴费订单");
-		}
-		return ok("查询成功", "http://www.parking-pay.example:10008/pay?orderNo=" + o.orderNo + "&fee=" + money(fee(o)));
-	}
-
 	// ---------- 消费记录 ----------
 
 	/** payCharge: 充值(0), payMonthCar: 月卡(1), payPark: 停车(2)和充电(3) */
@@ -662,7 +523,6 @@ class Api {
 		int kind = name.startsWith("payCharge") ? 0 : name.startsWith("payMonthCar") ? 1 : 2;
 		return views(st.records, x -> x.memberId.equals(r.s("memberId")) && (x.type == kind || kind == 2 && x.type == 3), x -> {
 			Map<String, Object> v = new LinkedHashMap<>();
-			v.put("id", x.id);
 			v.put("type", x.type);
 			v.put(x.type == 0 ? "chargePay" : x.type == 2 ? "payFee" : "monthCarPay", money(x.amount));
 			v.put("parkName", x.parkName);
@@ -671,25 +531,7 @@ class Api {
 		});
 	}
 
-	private Object recordInfo(String name) {
-		for (Map<String, Object> v : records(name)) {
-			if (r.s("id").isEmpty() || r.s("id").equals(v.get("id"))) {
-				return ok("查询成功", v);
-			}
-		}
-		return fail(201, "暂无记录");
-	}
-
 	// ---------- 月卡 ----------
-
-	private MonthOrder order(String orderNo) {
-		for (MonthOrder o : st.monthOrders) {
-			if (o.orderNo.equals(orderNo)) {
-				return o;
-			}
-		}
-		return null;
-	}
 
 	/** MonthOrderDetailData */
 	private JsonObject view(MonthOrder o) {
@@ -704,67 +546,36 @@ class Api {
 	/** 有 orderNo: 查订单详情; 否则申请月卡(下单) */
 	private Object monthOrder() {
 		if (!r.s("orderNo").isEmpty()) {
-			MonthOrder o = order(r.s("orderNo"));
-			return o == null ? fail(201, "订单不存在") : ok("查询成功", view(o));
+			for (MonthOrder o : st.monthOrders) {
+				if (o.orderNo.equals(r.s("orderNo"))) {
+					return ok("查询成功", view(o));
+				}
+			}
+			return fail(201, "订单不存在");
 		}
 		Park p = st.park(r.s("parkid"));
 		if (p == null || p.is_month != 1) {
 			return p == null ? noPark() : fail(201, "该车场不支持月卡");
 		}
-		Member m = me();
 		MonthOrder o = new MonthOrder();
 		o.id = ++st.seq;
 		o.orderNo = "MC" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + o.id;
-		o.memberId = m == null ? "" : m.id;
 		o.carcode = r.s("carcode");
 		o.parkid = p.id;
 		o.applymonth = Math.max(1, r.i("applymonth", 1));
 		Calendar c = Calendar.getInstance();
-		long start = time(r.s("startTime") + (r.s("startTime").length() <= 10 ? " 00:00" : ""));
-		c.setTimeInMillis(start < 0 ? now : start);
+		c.setTimeInMillis(now);
 		o.startTime = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 		c.add(Calendar.MONTH, o.applymonth);
 		c.add(Calendar.DAY_OF_MONTH, -1);
 		o.endTime = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 		o.applyprice = money(p.monthPrice);
 		o.allprice = money(p.monthPrice * o.applymonth);
-		o.phone = r.s("phone").isEmpty() && m != null ? m.phone : r.s("phone");
+		o.phone = r.s("phone");
 		o.person = r.s("person");
 		o.manager = "车场管理处";
 		st.monthOrders.add(o);
-		if (m != null) {
-			Message msg = new Message();
-			msg.id = ++st.seq;
-			msg.phone = m.phone;
-			msg.title = "月卡申请";
-			msg.content = "您的月卡申请(" + o.carcode + ", " + p.park_name + ")已提交";
-			msg.create_time = "" + now;
-			msg.accessories = o.orderNo;
-			st.messages.add(msg);
-		}
 		return ok("申请成功", view(o));
-	}
-
-	private Object monthPaid() {
-		MonthOrder o = order(r.s("out_trade_no").isEmpty() ? r.s("orderNo") : r.s("out_trade_no"));
-		if (o == null) {
-			return fail(201, "订单不存在");
-		}
-		o.paid = 1;
-		return ok("支付成功", o.orderNo);
-	}
-
-	/** 有效(已支付且未到期)月卡的车 */
-	private Object monthCard() {
-		String plate = r.s("carPlate").isEmpty() ? r.s("carcode") : r.s("carPlate");
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
-		for (MonthOrder o : st.monthOrders) {
-			if (o.paid == 1 && o.carcode.equals(plate) && o.endTime.compareTo(today) >= 0
-					&& (r.s("parkId").isEmpty() || o.parkid.equals(r.s("parkId")))) {
-				return ok("月卡车", view(o));
-			}
-		}
-		return fail(201, "非月卡车");
 	}
 
 	// ---------- 充电桩 ----------
@@ -823,9 +634,6 @@ class Api {
 			return fail(201, "设备使用中");
 		}
 		double money = r.d("money", 0);
-		if (money <= 0) {
-			return fail(201, "请输入有效金额");
-		}
 		if (m.balance < money) {
 			return fail(201, "余额不足");
 		}
@@ -857,7 +665,7 @@ class Api {
 	private Object device(String devid) {
 		for (Device d : st.devices) {
 			if (d.devid.equals(devid)) {
-				return d.work == 1 && (d.busyUntil == 0 || d.busyUntil > now) ? fail(201, "设备使用中") : d;
+				return d.work == 1 ? fail(201, "设备使用中") : d;
 			}
 		}
 		return fail(201, "设备不存在");
@@ -878,9 +686,8 @@ class Api {
 		int fen = r.i("orderFee", 0);
 		int payType = r.i("payType", 0);
 		if (payType == 5) {
-			Object failed = fen <= 0 ? fail(201, "金额有误") : m.balance * 100 < fen ? fail(201, "余额不足") : null;
-			if (failed != null) {
-				return failed;
+			if (m.balance * 100 < fen) {
+				return fail(201, "余额不足");
 			}
 			m.balance = Double.parseDouble(money(m.balance - fen / 100.0));
 		} else {
@@ -890,20 +697,10 @@ class Api {
 				return fail(201, "签名错误");
 			}
 		}
-		for (Coupon c : st.coupons) {
-			if (c.couponId.equals(r.s("couponId"))) {
-				c.used = 1;
-			}
-		}
 		WashOrder o = new WashOrder();
-		o.orderNo = r.s("orderNo");
-		o.memberId = m.id;
-		o.deviceNo = r.s("deviceNo");
 		o.orderFee = fen;
-		o.payType = payType;
 		st.washOrders.add(o);
 		((Device) d).work = 1;
-		((Device) d).busyUntil = now + st.msPerWash;
 		return payType == 5 ? ok("支付成功", money(m.balance)) : fail(202, "支付成功");
 	}
 
@@ -934,10 +731,6 @@ class Api {
 		return l;
 	}
 
-	private <T> Object list(List<T> all, Predicate<T> keep) {
-		return me() == null ? noMember() : ok("查询成功", views(all, keep, t -> t));
-	}
-
 	/** pageNo (from 1) and pageSize cut the list; no pageSize: all; an empty page after the first: "无预约" */
 	private Object page(List<?> l) {
 		int no = Math.max(1, r.i("pageNo", 1)), size = r.i("pageSize", 0);
@@ -947,23 +740,13 @@ class Api {
 		return l.isEmpty() && no > 1 ? fail(201, "无预约") : ok("查询成功", l);
 	}
 
-	/** keeps the first given file part or base64 field under upload/dir/, answers its path */
-	private String keep(String dir, String... names) {
-		for (String n : names) {
-			byte[] b = r.files.get(n);
-			if (b == null && !r.s(n).isEmpty()) {
-				try {
-					b = Base64.getMimeDecoder().decode(r.s(n));
-				} catch (IllegalArgumentException e) {
-					b = null;
-				}
-			}
-			if (b != null && b.length > 0) {
-				String path = "upload/" + dir + "/" + (++st.seq) + ".jpg";
-				st.files.put(path, b);
-				return path;
-			}
+	/** keeps the picture of a base64 field under upload/dir/, answers its path; null when the field is empty */
+	private String keep(String dir, String name) {
+		if (r.s(name).isEmpty()) {
+			return null;
 		}
-		return null;
+		String path = "upload/" + dir + "/" + (++st.seq) + ".jpg";
+		st.files.put(path, Base64.getMimeDecoder().decode(r.s(name)));
+		return path;
 	}
 }

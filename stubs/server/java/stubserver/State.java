@@ -1,7 +1,6 @@
 // Server stand-in (test only): what the stand-in server holds in memory, seeded from seed.json.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -21,7 +20,6 @@ public class State {
 	public List<MonthOrder> monthOrders = new ArrayList<>();
 	public List<Coupon> coupons = new ArrayList<>();
 	public List<Payment> records = new ArrayList<>();
-	public List<ParkOrder> parkOrders = new ArrayList<>();
 	public List<Booking> bookings = new ArrayList<>();
 	public List<Upload> uploads = new ArrayList<>();
 	public List<WashOrder> washOrders = new ArrayList<>();
@@ -33,29 +31,19 @@ public class State {
 	Map<String, String> seedFiles = new HashMap<>();
 	/** kept files by relative path (upload/..., download/...), served back by GET */
 	public transient Map<String, byte[]> files = new HashMap<>();
-	/** real ms per charging minute of the piles' meters, and how long a wash keeps a device busy */
-	public long msPerChargeMinute = 1000, msPerWash = 300000;
+	/** real ms per charging minute of the piles' meters */
+	public long msPerChargeMinute = 1000;
 	/** sequence for new ids and file names */
 	public int seq = 100;
 
-	/** after loading the seed: files decoded; open parking and charging start relative to now */
+	/** after loading the seed: files decoded; charging starts now */
 	void init() {
 		for (Map.Entry<String, String> e : seedFiles.entrySet()) {
 			files.put(e.getKey(), Base64.getMimeDecoder().decode(e.getValue()));
 		}
-		long now = System.currentTimeMillis();
-		for (ParkOrder o : parkOrders) {
-			if (o.minutesAgo > 0) {
-				o.inTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now - o.minutesAgo * 60000L);
-				Member m = member(o.memberId);
-				if (m != null && o.parkId.equals(m.parkId)) {
-					m.inTime = o.inTime;
-				}
-			}
-		}
 		for (Pile p : piles) {
 			if (p.work_statu == 1) {
-				p.startMs = now;
+				p.startMs = System.currentTimeMillis();
 			}
 		}
 	}
@@ -89,14 +77,14 @@ public class State {
 
 	public static class Member {
 		public String id, phone, password, nickname, headImg, carPlate, carId;
-		public String realname, idCard, idCardImg, spaceNo, spaceImg, parkId, inTime, authCode;
+		public String realname, idCard, idCardImg, spaceNo, spaceImg, parkId, inTime, authCode, tempCode;
 		public double balance;
 		/** 1 自动缴费已开启 */
 		public int autoPay;
 	}
 
 	public static class Car {
-		public String id, carPlate, memberId, car_color, car_brand, car_size, contactNumber, note;
+		public String id, carPlate, memberId, car_color, car_brand, car_size;
 		/** not empty = authenticated */
 		public String authentication_id, driverImg, runlicense;
 		/** 1 locked */
@@ -125,56 +113,45 @@ public class State {
 
 	public static class Device {
 		public String devid, parkName;
-		/** 1 busy (until busyUntil, 0 = for ever) */
+		/** 1 busy */
 		public int work;
-		public long busyUntil;
 	}
 
 	public static class Message {
 		public int id, type;
-		public String phone, title, content, create_time, accessories;
+		public String phone, content, create_time, accessories;
 	}
 
 	public static class MonthOrder {
-		public int id, applymonth, paid;
-		public String orderNo, memberId, carcode, parkid, startTime, endTime, applyprice, allprice, phone, person, manager;
+		public int id, applymonth;
+		public String orderNo, carcode, parkid, startTime, endTime, applyprice, allprice, phone, person, manager;
 	}
 
 	public static class Coupon {
 		public String couponId, memberId, name, endTime;
-		public int value, used;
+		public int value;
 	}
 
 	/** type: 0 充值 1 月卡 2 停车 3 充电 */
 	public static class Payment {
-		public String id, memberId, parkName;
+		public String memberId, parkName;
 		public int type;
 		public double amount;
 		public long orderTime;
 	}
 
-	public static class ParkOrder {
-		public String orderNo, memberId, carPlate, parkId, inTime, outTime;
-		public double fee;
-		public int paid;
-		/** seed: an open parking that began this long before the seed was loaded */
-		int minutesAgo;
-	}
-
 	public static class Booking {
 		public String id, memberId, parkId, appoint_carPlate, start_time, end_time, park_fee;
 		public double appoint_money;
-		public int type;
 	}
 
 	public static class Upload {
-		public String id, memberId, park_name, city, area, address, park_img, create_time;
+		public String memberId, park_name, city, area, address, park_img, create_time;
 		public int type, park_type, amount_type;
 	}
 
 	public static class WashOrder {
-		public String orderNo, memberId, deviceNo;
-		public int orderFee, payType;
+		public int orderFee;
 	}
 
 	public static class App {

@@ -27,11 +27,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1:80, :443 (TLS) and :10008 and dispatches on the path; the host does not matter.
+ * Listens on 127.0.0.1:80 and :443 (TLS) and dispatches on the path; the host does not matter.
  * Tests call {@link #start()} (once per JVM is enough), {@link #reset()} to reload the seed and
  * {@link #state()} to look at or change what the server holds.
- * The TLS key is server.p12 (password changeit) from -Dstubserver.keystore, else next to
- * -Djavax.net.ssl.trustStore (both made by keys.sh).
+ * The TLS key is server.p12 (password changeit) next to -Djavax.net.ssl.trustStore (both made by keys.sh).
  */
 public class StubServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -50,7 +49,6 @@ public class StubServer {
 		}
 		reset();
 		servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-		servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 10008), 0));
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		servers.add(https);
@@ -90,10 +88,7 @@ public class StubServer {
 	}
 
 	private static SSLContext sslContext() throws Exception {
-		String path = System.getProperty("stubserver.keystore");
-		if (path == null) {
-			path = new File(System.getProperty("javax.net.ssl.trustStore", "target/trust.p12")).getAbsoluteFile().getParent() + "/server.p12";
-		}
+		String path = new File(System.getProperty("javax.net.ssl.trustStore")).getAbsoluteFile().getParent() + "/server.p12";
 		char[] pass = "changeit".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(path)) {
@@ -151,57 +146,18 @@ public class StubServer {
 		return null;
 	}
 
-	/** One request: path and the fields of its query string and body (form or multipart). */
+	/** One request: path and the fields of its form body. */
 	public static class Req {
 		public final String path;
 		public final Map<String, String> p = new HashMap<>();
-		public final Map<String, byte[]> files = new HashMap<>();
 
 		Req(HttpExchange ex) throws Exception {
 			path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-			form(ex.getRequestURI().getRawQuery());
-			byte[] body = ex.getRequestBody().readAllBytes();
-			String ct = ex.getRequestHeaders().getFirst("Content-Type");
-			if (ct != null && ct.startsWith("multipart/form-data")) {
-				multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
-			} else {
-				form(new String(body, StandardCharsets.UTF_8));
-			}
-		}
-
-		private void form(String s) {
-			if (s == null || s.isEmpty()) {
-				return;
-			}
+			String s = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String kv : s.split("&")) {
 				int i = kv.indexOf('=');
 				String k = i < 0 ? kv : kv.substring(0, i);
 				p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		}
-
-		private void multipart(byte[] body, String boundary) {
-			String all = new String(body, StandardCharsets.ISO_8859_1);
-			for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
-				int h = part.indexOf("\r\n\r\n");
-				if (h < 0) {
-					continue;
-				}
-				String head = part.substring(0, h);
-				String content = part.substring(h + 4);
-				if (content.endsWith("\r\n")) {
-					content = content.substring(0, content.length() - 2);
-				}
-				java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-				if (!name.find()) {
-					continue;
-				}
-				byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-				if (head.contains("filename=")) {
-					files.put(name.group(1), bytes);
-				} else {
-					p.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
-				}
 			}
 		}
 

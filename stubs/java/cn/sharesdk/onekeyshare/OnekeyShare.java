@@ -1,7 +1,6 @@
 // 替身：ShareSDK 的一键分享，把标题、文字和链接交给安卓的分享选择器（ACTION_SEND）
 package cn.sharesdk.onekeyshare;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,10 +42,6 @@ public class OnekeyShare {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
 		send.putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
-		Intent chooser = Intent.createChooser(send, title);
-		if (!(context instanceof Activity)) {
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(send, title));
 	}
 }

@@ -37,7 +37,7 @@ public class LocationClient {
 			public void run() {
 				BDLocation location = lastLocation();
 				if (location != null) {
-					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+					for (BDLocationListener l : listeners) {
 						l.onReceiveLocation(location);
 					}
 				}

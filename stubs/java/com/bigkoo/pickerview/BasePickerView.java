@@ -14,8 +14,6 @@ import android.widget.TextView;
 public abstract class BasePickerView extends Dialog {
 	protected final LinearLayout content;
 	private final TextView title;
-	// 写全名：Dialog 继承来的 DialogInterface.OnDismissListener 会遮住同名的导入
-	private com.bigkoo.pickerview.listener.OnDismissListener onDismissListener;
 
 	public BasePickerView(Context context) {
 		super(context);
@@ -53,14 +51,6 @@ public abstract class BasePickerView extends Dialog {
 		root.addView(content);
 		setContentView(root);
 		getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		super.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface dialog) {
-				if (onDismissListener != null) {
-					onDismissListener.onDismiss(BasePickerView.this);
-				}
-			}
-		});
 	}
 
 	/** 按“确定”时把选择交给监听 */
@@ -71,7 +61,13 @@ public abstract class BasePickerView extends Dialog {
 		title.setText(text);
 	}
 
-	public void setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener listener) {
-		onDismissListener = listener;
+	// 写全名：Dialog 继承来的 DialogInterface.OnDismissListener 会遮住同名的导入
+	public void setOnDismissListener(final com.bigkoo.pickerview.listener.OnDismissListener listener) {
+		super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				listener.onDismiss(BasePickerView.this);
+			}
+		});
 	}
 }

@@ -1,8 +1,7 @@
-// 替身：选择器库的条件选择器，一个带 1～3 个联动选择轮（NumberPicker）的对话框，“确定”时回调 onOptionsSelect
+// 替身：选择器库的条件选择器，一个带两级联动选择轮（NumberPicker）的对话框，“确定”时回调 onOptionsSelect；第三级本应用传 null，不显示
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.bean.ProvinceBean;
@@ -14,27 +13,19 @@ public class OptionsPickerView extends BasePickerView {
 		void onOptionsSelect(int options1, int option2, int options3);
 	}
 
-	private final NumberPicker wheel1, wheel2, wheel3;
+	private final NumberPicker wheel1, wheel2;
 	private List<?> items1;
 	private List<? extends List<?>> items2;
-	private List<? extends List<? extends List<?>>> items3;
 	private OnOptionsSelectListener onOptionsSelectListener;
 
 	public OptionsPickerView(Context context) {
 		super(context);
 		wheel1 = wheel(context);
 		wheel2 = wheel(context);
-		wheel3 = wheel(context);
 		wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				fill2(newVal, 0);
-			}
-		});
-		wheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-			@Override
-			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				fill3(wheel1.getValue(), newVal, 0);
+				fill(wheel2, items2.get(newVal), 0);
 			}
 		});
 	}
@@ -46,41 +37,24 @@ public class OptionsPickerView extends BasePickerView {
 		return p;
 	}
 
-	/** 只做联动：第二级按第一级的选中项取，第三级按前两级取；没有的级别不显示 */
+	/** 只做联动：第二级按第一级的选中项取 */
 	public void setPicker(List<?> options1, List<? extends List<?>> options2,
 			List<? extends List<? extends List<?>>> options3, boolean linkage) {
 		items1 = options1;
 		items2 = options2;
-		items3 = options3;
-		setSelectOptions(0, 0, 0);
 	}
 
 	public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
 		wheel1.setWrapSelectorWheel(cyclic1);
 		wheel2.setWrapSelectorWheel(cyclic2);
-		wheel3.setWrapSelectorWheel(cyclic3);
 	}
 
 	public void setSelectOptions(int option1, int option2, int option3) {
 		fill(wheel1, items1, option1);
-		fill2(option1, option2);
-		fill3(option1, option2, option3);
-	}
-
-	private void fill2(int option1, int option2) {
-		fill(wheel2, items2 == null ? null : items2.get(option1), option2);
-		fill3(option1, wheel2.getValue(), 0);
-	}
-
-	private void fill3(int option1, int option2, int option3) {
-		fill(wheel3, items3 == null ? null : items3.get(option1).get(option2), option3);
+		fill(wheel2, items2.get(option1), option2);
 	}
 
 	private static void fill(NumberPicker wheel, List<?> items, int selected) {
-		wheel.setVisibility(items == null ? View.GONE : View.VISIBLE);
-		if (items == null) {
-			return;
-		}
 		String[] texts = new String[Math.max(items.size(), 1)];
 		texts[0] = "";
 		for (int i = 0; i < items.size(); i++) {
@@ -100,8 +74,6 @@ public class OptionsPickerView extends BasePickerView {
 
 	@Override
 	protected void onSubmit() {
-		if (onOptionsSelectListener != null) {
-			onOptionsSelectListener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), wheel3.getValue());
-		}
+		onOptionsSelectListener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), 0);
 	}
 }

@@ -38,12 +38,10 @@ public class TimePickerView extends BasePickerView {
 
 	@Override
 	protected void onSubmit() {
-		if (onTimeSelectListener != null) {
-			Calendar c = Calendar.getInstance();
-			c.clear();
-			c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
-					timePicker.getCurrentHour(), timePicker.getCurrentMinute());
-			onTimeSelectListener.onTimeSelect(c.getTime());
-		}
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+				timePicker.getCurrentHour(), timePicker.getCurrentMinute());
+		onTimeSelectListener.onTimeSelect(c.getTime());
 	}
 }

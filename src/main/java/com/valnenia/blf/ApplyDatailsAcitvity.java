@@ -31,7 +31,7 @@ public class ApplyDatailsAcitvity extends BaseActivity implements View.OnClickLi
 		Bundle extras = getIntent().getExtras();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < KEYS.length; i++) {
-			Object value = extras == null ? null : extras.get(KEYS[i]);
+			Object value = extras.get(KEYS[i]);
 			sb.append(LABELS[i]).append("：").append(value == null ? "" : value).append("\n");
 		}
 		((TextView) findViewById(R.id.tv_apply_datails)).setText(sb.toString().trim());

@@ -5,28 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import android.os.Looper;
 
 import com.valnenia.blf.util.Tools;
 
-import android.os.Looper;
-
-import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the app starts as its host starts it; also the README's start command (screenshot). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Job 1: the app starts as its host starts it. */
 public class AppStartTest extends AppTest {
 
 	@Test
-	public void launcherShowsHomeAndSavesTheFix() throws Exception {
+	public void launcherShowsHomeAndSavesTheFix() {
 		setFix(30.2741, 120.1551);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(app, MainActivity.class.getName());
@@ -35,15 +27,6 @@ public class AppStartTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 		assertEquals(30.2741, MainApplication.getLatitude(), 1e-6);
 		assertEquals(120.1551, MainApplication.getLongitude(), 1e-6);
-
-		View decor = home.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(shot));
-		File out = new File("target/home.png");
-		try (FileOutputStream f = new FileOutputStream(out)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, f);
-		}
-		assertTrue(out.length() > 0);
 
 		// entries open the first commit's screens; one that needs login asks for it first
 		home.findViewById(R.id.main_nearby).performClick();

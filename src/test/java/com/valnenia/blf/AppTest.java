@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -84,11 +86,24 @@ public abstract class AppTest {
 	}
 
 	protected void login(String phone, String password) {
+		submit(phone, password);
+		waitFor("login", () -> com.valnenia.blf.util.Tools.getBoolean(app, "isLogin"));
+	}
+
+	/** Types phone and password into LoginActivity and taps 登录. */
+	protected LoginActivity submit(String phone, String password) {
 		LoginActivity a = start(LoginActivity.class, null);
 		text(a, R.id.login_phone).setText(phone);
 		text(a, R.id.login_password).setText(password);
-		a.findViewById(R.id.login_btn).performClick();
-		waitFor("login", () -> com.valnenia.blf.util.Tools.getBoolean(app, "isLogin"));
+		click(a, R.id.login_btn);
+		return a;
+	}
+
+	/** MyLoveCarActivity once it shows the car of this brand. */
+	protected MyLoveCarActivity loveCar(String brand) {
+		MyLoveCarActivity m = start(MyLoveCarActivity.class, null);
+		waitFor("car info", () -> brand.equals(text(m, R.id.tv_brand).getText().toString()));
+		return m;
 	}
 
 	protected <T extends Activity> T start(Class<T> c, Intent extras) {
@@ -104,24 +119,45 @@ public abstract class AppTest {
 		return (TextView) a.findViewById(id);
 	}
 
-	protected static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		v.performClick();
+	/** The text that view id under v shows. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** The view showing exactly this text in the dialog now shown, or null. */
-	protected static View inDialog(String text) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		java.util.ArrayList<View> l = new java.util.ArrayList<>();
-		if (d != null && d.isShowing()) {
-			d.getWindow().getDecorView().findViewsWithText(l, text, View.FIND_VIEWS_WITH_TEXT);
+	/** The texts these views of a show. */
+	protected static List<String> texts(Activity a, int... ids) {
+		List<String> l = new ArrayList<>();
+		for (int id : ids) {
+			l.add(text(a, id).getText().toString());
 		}
+		return l;
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** The view under root showing exactly this text, or null. */
+	protected static View find(View root, String text) {
+		ArrayList<View> l = new ArrayList<>();
+		root.findViewsWithText(l, text, View.FIND_VIEWS_WITH_TEXT);
 		for (View v : l) {
 			if (text.equals(((TextView) v).getText().toString())) {
 				return v;
 			}
 		}
 		return null;
+	}
+
+	/** The view showing exactly this text in the dialog now shown, or null. */
+	protected static View inDialog(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+	}
+
+	/** Hands the answer of picker, started by host with req, back to host. */
+	protected static void answer(Activity host, Intent req, Activity picker) {
+		shadowOf(host).receiveResult(req, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Answers the shown picture sheet as the gallery and crop screens would: the crop writes

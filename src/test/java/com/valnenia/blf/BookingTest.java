@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,14 +54,6 @@ public class BookingTest extends AppTest {
 		t.setMinute(min);
 		d.findViewById(android.R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static List<String> texts(Activity a, int... ids) {
-		List<String> l = new ArrayList<>();
-		for (int id : ids) {
-			l.add(text(a, id).getText().toString());
-		}
-		return l;
 	}
 
 	@Test

@@ -20,8 +20,7 @@ public class CarAuthTest extends AppTest {
 
 	private AttestaInfoComitActivity open() {
 		login();
-		MyLoveCarActivity m = start(MyLoveCarActivity.class, null);
-		waitFor("car info", () -> "大众".equals(text(m, R.id.tv_brand).getText().toString()));
+		MyLoveCarActivity m = loveCar("大众");
 		click(m, R.id.right_tv);
 		Intent i = next(m);
 		assertFalse(i.getBooleanExtra("authetag", true));

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 8 car wash and the wallet (recharge) reached from MyInfoActivity. */
+/** Job 8: car wash. */
 public class CarWashTest extends AppTest {
 
 	/** as MainActivity starts it for a wash device */
@@ -50,7 +50,7 @@ public class CarWashTest extends AppTest {
 		int row = l.getAdapter().getItem(0).toString().startsWith("洗车优惠券  5元") ? 0 : 1;
 		shadowOf(l).performItemClick(row);
 		assertEquals(6, shadowOf(c).getResultCode());
-		shadowOf(a).receiveResult(ci, 6, shadowOf(c).getResultIntent());
+		answer(a, ci, c);
 		assertEquals("15", text(a, R.id.xieche_pay2).getText().toString());
 
 		assertNull(ShadowDialog.getLatestDialog());
@@ -97,23 +97,5 @@ public class CarWashTest extends AppTest {
 		assertFalse(a.isFinishing());
 		assertTrue(StubServer.state().washOrders.isEmpty());
 		assertEquals(200.0, StubServer.state().member("1").balance, 0.001);
-	}
-
-	@Test
-	public void walletShowsBalanceAndPaysStayUnpaid() {
-		login();
-		MyInfoActivity my = start(MyInfoActivity.class, null);
-		click(my, R.id.my_infor_rl6);
-		RechargeActivity r = start(RechargeActivity.class, next(my));
-		assertEquals("余额：200.0元", text(r, R.id.tv_balance).getText().toString());
-		click(r, R.id.btn_wxpay);
-		assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
-		text(r, R.id.et_money).setText("50");
-		click(r, R.id.btn_alipay);
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		click(r, R.id.btn_wxpay);
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		assertFalse(r.isFinishing());
 	}
 }

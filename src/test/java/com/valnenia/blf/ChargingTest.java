@@ -33,8 +33,7 @@ public class ChargingTest extends AppTest {
 		login();
 		ActivityController<ChargeServiceActivity> ctl = pile("1001");
 		ChargeServiceActivity a = ctl.get();
-		waitFor("pile info", () -> text(a, R.id.tv_volt).length() > 0);
-		assertEquals("220.0", text(a, R.id.tv_volt).getText().toString());
+		waitFor("pile info", () -> "220.0".equals(text(a, R.id.tv_volt).getText().toString()));
 		assertTrue(text(a, R.id.tv_dev_id).getText().toString().endsWith("1001号充电桩"));
 		assertEquals("100", text(a, R.id.et_chargemony).getText().toString());
 

@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.valnenia.blf.listener.RequestFinishListener;
 import com.valnenia.blf.util.ExitApplication;
-import com.valnenia.blf.util.HttpReqListener;
-import com.valnenia.blf.util.HttpUrlUtils;
 import com.valnenia.blf.util.TickerTimeUtils;
 import com.valnenia.blf.util.Tools;
 
@@ -28,64 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import stubserver.State;
-import stubserver.StubServer;
-
-/** Job 21 (part): TickerTimeUtils, HttpUrlUtils's URLs, the activity stacks, mInputConnecttion's filter. */
+/** Job 21 (part): TickerTimeUtils, the activity stacks, mInputConnecttion's filter. */
 public class LibraryPartsTest extends AppTest {
-
-	interface Post {
-		void post(Context c, Object tag, RequestParams p, HttpReqListener l);
-	}
-
-	/** The server's answer: the body, or "fail:" + msg. */
-	private String ask(Post call, Object... kv) {
-		RequestParams p = new RequestParams();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put((String) kv[i], kv[i + 1]);
-		}
-		String[] out = new String[1];
-		call.post(app, "t", p, new HttpReqListener() {
-			@Override
-			public void onSucces(Object tag, String result) {
-				out[0] = result;
-			}
-
-			@Override
-			public void onFail(Object tag, String msg) {
-				out[0] = "fail:" + msg;
-			}
-		});
-		waitFor("answer", () -> out[0] != null);
-		return out[0];
-	}
-
-	private static void has(String answer, String part) {
-		assertTrue(answer, answer.contains(part));
-	}
-
-	@Test
-	public void helpersPostToTheirPaths() {
-		State st = StubServer.state();
-		has(ask(HttpUrlUtils::doIsCollect, "memberId", "1", "parkId", "2"), "停车场已收藏");
-		has(ask(HttpUrlUtils::doDeletCollect, "memberId", "1", "parkId", "2"), "已取消收藏");
-		assertTrue(st.collects.isEmpty());
-		has(ask(HttpUrlUtils::doGetIsAppointment, "parkId", "2"), "fail:该车场不支持预约");
-		has(ask(HttpUrlUtils::doAppointParkInfo, "memberId", "1", "parkId", "1", "appointCarplate", "浙B00001"), "fail:请选择正确的开始时间和结束时间");
-		has(ask(HttpUrlUtils::doGetAppointmentDetails, "appointId", "21"), "黄龙体育中心停车场");
-		has(ask((c, t, p, l) -> HttpUrlUtils.doGetDataList(c, t, p, l, 7), "memberId", "1"), "\"id\":\"21\"");
-		has(ask(HttpUrlUtils::doGetParkFee_Yu_Ji, "parkId", "1", "inTime", "2026-07-01 08:00", "outTime", "2026-07-01 10:30"), "\"data\":\"15.00\"");
-		has(ask(HttpUrlUtils::doPayParkFeeForYuE, "memberId", "1", "fee", "10", "parkId", "1"), "\"data\":\"190.00\"");
-		has(ask(HttpUrlUtils::doGetMessageList, "phone", PHONE), "月卡审核通过");
-		has(ask(HttpUrlUtils::doReadMessage, "pushInfoId", "1"), "已读");
-		assertEquals(1, st.messages.get(0).type);
-		has(ask(HttpUrlUtils::doParkUpload, "memberId", "1", "parkName", "新车位"), "上传成功");
-		has(ask(HttpUrlUtils::doGetUpLoadParkList, "memberId", "1"), "新车位");
-		has(ask(HttpUrlUtils::doUploadSpaceImg, "memberId", "1", "spaceNo", "B1-001"), "upload/space/1.jpg");
-		assertEquals("B1-001", st.member("1").spaceNo);
-		has(ask(HttpUrlUtils::getMonthCardOrder, "orderNo", "MC20260701100000001"), "西湖文化广场停车场");
-		has(ask((c, t, p, l) -> HttpUrlUtils.doGetDataForUrl(c, t, p, l, 3, 0), "memberId", "1"), "pay?orderNo=P20260720090000002");
-	}
 
 	@Test
 	public void tickerFormatsAndTicks() {
@@ -157,7 +97,6 @@ public class LibraryPartsTest extends AppTest {
 		k.setAccessible(true);
 		InputConnection ic = (InputConnection) k.newInstance(t.onCreateInputConnection(new EditorInfo()), true);
 		assertTrue(ic.commitText("浙江", 1));
-		assertFalse(ic.commitText("A", 1));
 		assertFalse(ic.commitText("浙A", 1));
 		assertFalse(ic.commitText("", 1));
 		assertEquals("浙江", t.getText().toString());

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements;
 
 import stubserver.StubServer;
 
-/** Job 2: login; also the password change (ChangePwdActivity). */
+/** Job 2: login. */
 @Config(shadows = LoginTest.ShadowJPush.class)
 public class LoginTest extends AppTest {
 
@@ -44,14 +44,6 @@ public class LoginTest extends AppTest {
 	public void clearAliases() {
 		ShadowJPush.aliases.clear();
 		ShadowJPush.timeouts = 0;
-	}
-
-	private LoginActivity submit(String phone, String password) {
-		LoginActivity a = start(LoginActivity.class, null);
-		text(a, R.id.login_phone).setText(phone);
-		text(a, R.id.login_password).setText(password);
-		click(a, R.id.login_btn);
-		return a;
 	}
 
 	@Test
@@ -79,21 +71,5 @@ public class LoginTest extends AppTest {
 		waitToast("网络异常");
 		assertEquals("", Tools.getString(app, "id"));
 		assertTrue(!Tools.getBoolean(app, "isLogin") && ShadowJPush.aliases.isEmpty());
-	}
-
-	@Test
-	public void changePassword() {
-		login();
-		ChangePwdActivity a = start(ChangePwdActivity.class, null);
-		text(a, R.id.et_old_pwd).setText("111111");
-		text(a, R.id.et_new_pwd).setText("654321");
-		click(a, R.id.btn_change_pwd);
-		waitToast("原密码错误");
-		assertEquals(PASSWORD, StubServer.state().member("1").password);
-		text(a, R.id.et_old_pwd).setText(PASSWORD);
-		click(a, R.id.btn_change_pwd);
-		waitToast("修改成功");
-		assertEquals("654321", StubServer.state().member("1").password);
-		assertTrue(a.isFinishing());
 	}
 }

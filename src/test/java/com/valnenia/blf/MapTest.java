@@ -58,10 +58,6 @@ public class MapTest extends AppTest {
 		return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void markersFromTheThreeLists() {
 		MapActivity a = start(MapActivity.class, null);
@@ -119,7 +115,7 @@ public class MapTest extends AppTest {
 		waitFor("found", () -> inDialog("黄龙体育中心停车场") != null);
 		inDialog("黄龙体育中心停车场").performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-		shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+		answer(a, ask, s);
 		assertEquals(set(30.27), lats(a));
 		assertEquals("黄龙体育中心停车场", text(tap(a, 30.27), R.id.tv_parkname));
 	}

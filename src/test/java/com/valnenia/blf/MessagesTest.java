@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.valnenia.blf.adapter.FragmentAdapter;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -40,8 +42,7 @@ public class MessagesTest extends AppTest {
 		ListView lv = page(a, 0);
 		assertEquals("您的月卡(浙A12345, 西湖文化广场停车场)已开通", content(lv, 2).getText().toString());
 		assertEquals(Color.BLACK, content(lv, 2).getCurrentTextColor());
-		while (next(a) != null) {
-		}
+		shadowOf(a).clearNextStartedActivities();
 		shadowOf(lv).performItemClick(2);
 		shadowOf(lv).performItemClick(2);
 		waitToast("请不要重复点击");
@@ -62,14 +63,12 @@ public class MessagesTest extends AppTest {
 		MyMessageActivity a = start(MyMessageActivity.class, null);
 		ListView lv = page(a, 1);
 		assertEquals("文三路路边停车位", content(lv, 1).getText().toString());
-		while (next(a) != null) {
-		}
+		shadowOf(a).clearNextStartedActivities();
 		shadowOf(lv).performItemClick(1);
 		Intent i = next(a);
 		ParkUploadActivity p = Robolectric.buildActivity(ParkUploadActivity.class, i).setup().get();
-		assertEquals("文三路路边停车位|浙江省|杭州市|文三路100号",
-				text(p, R.id.editText_parkName).getText() + "|" + text(p, R.id.textView_sheng).getText() + "|"
-						+ text(p, R.id.textView_city).getText() + "|" + text(p, R.id.editText_address).getText());
+		assertEquals(Arrays.asList("文三路路边停车位", "浙江省", "杭州市", "文三路100号"),
+				texts(p, R.id.editText_parkName, R.id.textView_sheng, R.id.textView_city, R.id.editText_address));
 		RadioGroup type = p.findViewById(R.id.radioGroup_type), fee = p.findViewById(R.id.radioGroup_parkType);
 		assertEquals(type.getChildAt(0).getId(), type.getCheckedRadioButtonId());
 		assertEquals(fee.getChildAt(1).getId(), fee.getCheckedRadioButtonId());

@@ -12,13 +12,11 @@ import android.widget.ListView;
 import com.valnenia.blf.util.Tools;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.State;
 import stubserver.StubServer;
 
 /** Job 19: my car pager (bookings, space number and picture). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCarTest extends AppTest {
 
 	private MyCarActivity myCar(int type) {
@@ -67,9 +65,5 @@ public class MyCarTest extends AppTest {
 		StubServer.stop();
 		click(a, R.id.right_tv);
 		waitToast("网络异常");
-	}
-
-	private static String text(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 }

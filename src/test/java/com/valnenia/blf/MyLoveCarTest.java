@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,21 +25,10 @@ import stubserver.StubServer;
 /** Job 14: my car info (type, brand, colour, update, lock); job 21: the slide-to-lock bar. */
 public class MyLoveCarTest extends AppTest {
 
-	private MyLoveCarActivity open(String brand) {
-		MyLoveCarActivity m = start(MyLoveCarActivity.class, null);
-		waitFor("car info", () -> brand.equals(text(m, R.id.tv_brand).getText().toString()));
-		return m;
-	}
-
-	/** Runs the picker the host opened for a result and hands its answer back. */
-	private static void answer(Activity host, Activity picker) {
-		shadowOf(host).receiveResult(next(host), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	@Test
 	public void typeBrandColourUpdateTheCar() {
 		login();
-		MyLoveCarActivity m = open("大众");
+		MyLoveCarActivity m = loveCar("大众");
 		assertEquals("小型车", text(m, R.id.tv_carstely).getText().toString());
 		click(m, R.id.ll_carstely);
 		PopupWindow p = shadowOf(app).getLatestPopupWindow();
@@ -48,17 +36,19 @@ public class MyLoveCarTest extends AppTest {
 		assertEquals("黄牌车", text(m, R.id.tv_carstely).getText().toString());
 
 		click(m, R.id.ll_carsort);
-		CarSortSearchActivity brands = start(CarSortSearchActivity.class, null);
+		Intent req = next(m);
+		CarSortSearchActivity brands = start(CarSortSearchActivity.class, req);
 		ListView lv = brands.findViewById(R.id.listView);
 		String brand = lv.getItemAtPosition(1).toString();
 		shadowOf(lv).performItemClick(1);
-		answer(m, brands);
+		answer(m, req, brands);
 		assertEquals(brand, text(m, R.id.tv_brand).getText().toString());
 
 		click(m, R.id.ll_carColor);
-		SelectColorActivity colours = start(SelectColorActivity.class, null);
+		req = next(m);
+		SelectColorActivity colours = start(SelectColorActivity.class, req);
 		colours.getWindow().getDecorView().findViewWithTag("#000000").performClick();
-		answer(m, colours);
+		answer(m, req, colours);
 		assertEquals(Color.BLACK, ((ColorDrawable) m.findViewById(R.id.iv_color).getBackground()).getColor());
 
 		click(m, R.id.rl_updateCarInfo);
@@ -90,7 +80,7 @@ public class MyLoveCarTest extends AppTest {
 	public void lockedCarShowsLockedWhenReopened() {
 		login();
 		StubServer.state().car("浙A12345").authentication_id = "90";
-		MyLoveCarActivity m = open("大众");
+		MyLoveCarActivity m = loveCar("大众");
 		assertEquals("已认证", text(m, R.id.tv_authentication).getText().toString());
 		click(m, R.id.ll_go_lockcar);
 		Intent i = next(m);
@@ -101,7 +91,7 @@ public class MyLoveCarTest extends AppTest {
 		waitToast("锁车成功");
 		assertEquals(1, StubServer.state().car("浙A12345").status);
 		assertEquals("已锁车", text(l, R.id.tv_lock_state).getText().toString());
-		MyLoveCarActivity again = open("大众");
+		MyLoveCarActivity again = loveCar("大众");
 		assertEquals("已锁车", text(again, R.id.tv_lockcar).getText().toString());
 	}
 
@@ -123,17 +113,16 @@ public class MyLoveCarTest extends AppTest {
 	@Test
 	public void lockAndAuthFollowTheCarState() {
 		login();
-		MyLoveCarActivity m = open("大众");
+		MyLoveCarActivity m = loveCar("大众");
 		click(m, R.id.ll_go_lockcar);
 		waitToast("未认证车辆，请提交资料认证！");
 		assertEquals(AttestaInfoComitActivity.class.getName(), next(m).getComponent().getClassName());
 
 		com.valnenia.blf.util.Tools.saveBoolean(app, "isLogin", false);
 		login("13800000002", "654321");
-		MyLoveCarActivity m2 = open("丰田");
+		MyLoveCarActivity m2 = loveCar("丰田");
 		assertEquals("已锁车", text(m2, R.id.tv_lockcar).getText().toString());
-		while (next(m2) != null) {
-		}
+		shadowOf(m2).clearNextStartedActivities();
 		click(m2, R.id.ll_go_lockcar);
 		waitToast("车辆未停车，请入场停车后再进行锁车操作!");
 		click(m2, R.id.ll_auth);

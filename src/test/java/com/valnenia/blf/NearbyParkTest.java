@@ -48,7 +48,7 @@ public class NearbyParkTest extends AppTest {
 		ListView l = list(a);
 		List<String> n = new ArrayList<>();
 		for (int i = 1; i < l.getCount() - 1; i++) {
-			n.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString());
+			n.add(text(l.getAdapter().getView(i, null, l), id));
 		}
 		return n;
 	}
@@ -139,12 +139,8 @@ public class NearbyParkTest extends AppTest {
 			public void getInfor(double maplat, double maplon) {
 			}
 		}).getView(0, null, null);
-		String[] shown = new String[4];
-		int[] ids = {R.id.park_name, R.id.park_in_time, R.id.park_price, R.id.park_distance};
-		for (int i = 0; i < 4; i++) {
-			shown[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
-		}
-		assertArrayEquals(new String[] {XIHU, "2026-08-01 08:30", "收费价格为15.00元", "距您0.96km"}, shown);
+		assertEquals(Arrays.asList(XIHU, "2026-08-01 08:30", "收费价格为15.00元", "距您0.96km"), Arrays.asList(text(row, R.id.park_name),
+				text(row, R.id.park_in_time), text(row, R.id.park_price), text(row, R.id.park_distance)));
 		row.findViewById(R.id.park_guide).performClick();
 		assertArrayEquals(new String[] {"120.165", "30.276"}, got);
 	}

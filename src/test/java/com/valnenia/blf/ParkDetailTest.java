@@ -54,12 +54,8 @@ public class ParkDetailTest extends AppTest {
 		NearbyParkDetailActivity d = open(row(2));
 		CheckBox c = box(d, R.id.park_collect);
 		waitFor("collected", c::isChecked);
-		int[] ids = {R.id.park_name, R.id.tv_count_stall, R.id.tv_null_carstall, R.id.tv_park_address, R.id.tv_one_text};
-		String[] shown = new String[5];
-		for (int i = 0; i < 5; i++) {
-			shown[i] = text(d, ids[i]).getText().toString();
-		}
-		assertEquals(Arrays.asList(NearbyParkTest.XIHU, "300", "120", "杭州市下城区中山北路西湖文化广场", "每小时5元"), Arrays.asList(shown));
+		assertEquals(Arrays.asList(NearbyParkTest.XIHU, "300", "120", "杭州市下城区中山北路西湖文化广场", "每小时5元"),
+				texts(d, R.id.park_name, R.id.tv_count_stall, R.id.tv_null_carstall, R.id.tv_park_address, R.id.tv_one_text));
 		assertTrue(box(d, R.id.park_month).isChecked() && box(d, R.id.park_wash).isChecked() && box(d, R.id.park_chong_dian).isChecked());
 		c.performClick();
 		waitToast("已取消收藏");

@@ -48,7 +48,7 @@ public class ProfileTest extends AppTest {
 		waitToast("修改成功");
 		assertTrue(e.isFinishing());
 		assertEquals("停车达人", StubServer.state().member("1").nickname);
-		shadowOf(a).receiveResult(req, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+		answer(a, req, e);
 		assertEquals("停车达人", text(a, R.id.my_name).getText().toString());
 	}
 
@@ -66,8 +66,7 @@ public class ProfileTest extends AppTest {
 
 		login();
 		a = start(MyInfoActivity.class, null);
-		while (next(a) != null) {
-		}
+		shadowOf(a).clearNextStartedActivities();
 		assertEquals(".ChangePwdActivity", opens(a, R.id.my_infor_rl3));
 		assertEquals(".RechargeActivity", opens(a, R.id.my_infor_rl6));
 		assertEquals(".MyLoveCarActivity", opens(a, R.id.my_infor_rl5));

@@ -2,7 +2,6 @@ package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -22,7 +21,7 @@ public class RealNameTest extends AppTest {
 		AddContactActivity c = Robolectric.buildActivity(AddContactActivity.class, req).setup().get();
 		text(c, R.id.edit_note).setText(line);
 		click(c, R.id.right_tv);
-		shadowOf(a).receiveResult(req, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		answer(a, req, c);
 	}
 
 	@Test

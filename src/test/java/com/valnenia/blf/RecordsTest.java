@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 18: records by kind (ParkRecordActivity → RecordListActivity, XiaoFeiAdapter rows). */
+/** Job 18: records by kind (ParkRecordActivity → RecordListActivity); job 21: HttpUrlUtils's URL by type, XiaoFeiAdapter rows. */
 public class RecordsTest extends AppTest {
 
 	private RecordListActivity open(int entry) {
@@ -29,10 +29,6 @@ public class RecordsTest extends AppTest {
 		assertNotNull(((ImageView) v.findViewById(R.id.iv_head)).getDrawable());
 		return text(v, R.id.tv_record_title) + "|" + text(v, R.id.tv_record_price) + "|"
 				+ (addr.getVisibility() == View.GONE ? "GONE" : text(v, R.id.tv_record_address)) + "|" + text(v, R.id.tv_record_time);
-	}
-
-	private static String text(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ListView list(RecordListActivity a, int rows) {
@@ -69,5 +65,4 @@ public class RecordsTest extends AppTest {
 		open(R.id.tv_monthcard_record);
 		waitToast("网络异常");
 	}
-
 }

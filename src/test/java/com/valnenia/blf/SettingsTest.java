@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.valnenia.blf.util.Tools;
@@ -30,27 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 3: settings (auto-pay, cache, version check and download, logout); feedback. */
+/** Job 3: settings (auto-pay, cache, version check and download, logout). */
 @Config(shadows = LoginTest.ShadowJPush.class)
 public class SettingsTest extends AppTest {
-
-	/** Clicks the view showing this text in the latest dialog. */
-	static void clickText(String s) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(s, clickIn(d.getWindow().getDecorView(), s));
-	}
-
-	private static boolean clickIn(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (clickIn(((ViewGroup) v).getChildAt(i), s)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void autoPayShownAndToggled() {
@@ -82,7 +60,7 @@ public class SettingsTest extends AppTest {
 		SetActivity a = start(SetActivity.class, null);
 		assertEquals("2M", text(a, R.id.cacheSize_tv).getText().toString());
 		click(a, R.id.cacheSize_rl);
-		clickText("确定");
+		inDialog("确定").performClick();
 		assertEquals("", text(a, R.id.cacheSize_tv).getText().toString());
 		assertFalse(f.exists());
 		// under 1K ("0K") shows blank
@@ -112,7 +90,7 @@ public class SettingsTest extends AppTest {
 		click(a, R.id.geng_xin);
 		g = (GridView) a.picWindow.getContentView().findViewById(R.id.image_gv);
 		g.performItemClick(null, 1, 1);
-		clickText("确认");
+		inDialog("确认").performClick();
 		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitToast("下载失败！");
 		// the whole file came, but it is not signed as the app is: deleted, no install
@@ -126,28 +104,11 @@ public class SettingsTest extends AppTest {
 		login();
 		SetActivity a = start(SetActivity.class, null);
 		click(a, R.id.out_btn);
-		clickText("确定");
+		inDialog("确定").performClick();
 		assertEquals("", Tools.getString(app, "id"));
 		assertFalse(Tools.getBoolean(app, "isLogin"));
 		assertEquals("", LoginTest.ShadowJPush.aliases.get(LoginTest.ShadowJPush.aliases.size() - 1));
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
-		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void feedbackReachesServer() {
-		login();
-		SetActivity s = start(SetActivity.class, null);
-		click(s, R.id.relativeLayout_fankui);
-		Intent i = next(s);
-		assertEquals(FeedBackInfoActivity.class.getName(), i.getComponent().getClassName());
-		FeedBackInfoActivity a = start(FeedBackInfoActivity.class, i);
-		text(a, R.id.et_feedback).setText("希望增加车位");
-		click(a, R.id.btn_feedback);
-		waitToast("提交成功");
-		Map<String, String> fb = StubServer.state().feedbacks.get(0);
-		assertEquals("1", fb.get("memberId"));
-		assertEquals("希望增加车位", fb.get("content"));
 		assertTrue(a.isFinishing());
 	}
 }

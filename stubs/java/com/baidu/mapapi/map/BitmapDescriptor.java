@@ -1,12 +1,5 @@
-// 替身：百度地图 SDK 的标注图标
+// 替身：百度地图 SDK 的标注图标（替身地图不绘制）
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-	final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
 }

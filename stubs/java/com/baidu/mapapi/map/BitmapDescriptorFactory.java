@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap);
+		return new BitmapDescriptor();
 	}
 }

@@ -1,25 +1,19 @@
 // 替身：百度地图 SDK 的地图标注，remove() 把它从地图上拿掉
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
 	private final BaiduMap map;
-	private final MarkerOptions options;
+	private final LatLng position;
 
 	Marker(BaiduMap map, MarkerOptions options) {
 		this.map = map;
-		this.options = options;
+		this.position = options.position;
 	}
 
 	public LatLng getPosition() {
-		return options.position;
-	}
-
-	public Bundle getExtraInfo() {
-		return options.extraInfo;
+		return position;
 	}
 
 	public void remove() {

@@ -1,4 +1,4 @@
-// 替身：百度地图 SDK 的标注选项
+// 替身：百度地图 SDK 的标注选项（只保存位置）
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,8 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
 	LatLng position;
-	BitmapDescriptor icon;
-	Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -16,12 +14,10 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions extraInfo(Bundle extraInfo) {
-		this.extraInfo = extraInfo;
 		return this;
 	}
 }

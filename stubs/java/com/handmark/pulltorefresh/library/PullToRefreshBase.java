@@ -4,12 +4,6 @@ package com.handmark.pulltorefresh.library;
 import android.view.View;
 
 public interface PullToRefreshBase<T extends View> {
-	T getRefreshableView();
-
-	void onRefreshComplete();
-
-	void setPullToRefreshEnabled(boolean enabled);
-
 	interface OnRefreshListener<V extends View> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}

@@ -22,12 +22,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = row(HEADER_TEXT);
-		header.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pullDown();
-			}
-		});
 		addHeaderView(header);
 		super.setOnScrollListener(new OnScrollListener() {
 			@Override
@@ -67,12 +61,6 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 		}
 	}
 
-	private void pullUp() {
-		if (refreshEnabled && onRefreshListener2 != null) {
-			onRefreshListener2.onPullUpToRefresh(this);
-		}
-	}
-
 	/** 表头、表尾的点击在这里转成刷新、加载更多，其余交给 OnItemClickListener */
 	@Override
 	public boolean performItemClick(View view, int position, long id) {
@@ -81,7 +69,9 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 			return true;
 		}
 		if (footer != null && position >= getCount() - getFooterViewsCount()) {
-			pullUp();
+			if (refreshEnabled) {
+				onRefreshListener2.onPullUpToRefresh(this);
+			}
 			return true;
 		}
 		return super.performItemClick(view, position, id);
@@ -93,33 +83,18 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
 	public void setOnRefreshListener(OnRefreshListener2<ListView> listener) {
 		onRefreshListener2 = listener;
-		if (footer == null) {
-			footer = row("点击加载更多");
-			footer.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					pullUp();
-				}
-			});
-			addFooterView(footer);
-		}
+		footer = row("点击加载更多");
+		addFooterView(footer);
 	}
 
 	public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
 		onLastItemVisibleListener = listener;
 	}
 
-	@Override
-	public ListView getRefreshableView() {
-		return this;
-	}
-
-	@Override
 	public void onRefreshComplete() {
 		header.setText(HEADER_TEXT);
 	}
 
-	@Override
 	public void setPullToRefreshEnabled(boolean enabled) {
 		refreshEnabled = enabled;
 	}

@@ -14,7 +14,6 @@ public class MyMessageModel extends BaseModel {
 
 	public static class MyMessageData {
 		private int id;
-		private String title;
 		private String content;
 		private String create_time;// 毫秒
 		private int type;// 0 未读 1 已读
@@ -22,10 +21,6 @@ public class MyMessageModel extends BaseModel {
 
 		public int getId() {
 			return id;
-		}
-
-		public String getTitle() {
-			return title;
 		}
 
 		public String getContent() {

@@ -13,17 +13,12 @@ public class StopRecordModel extends BaseModel {
 	}
 
 	public static class StopRecordResult {
-		private String orderNo;
 		private String parkName;
 		private String inTime;
 		private String actualPay;
 		private double distance;
 		private double positionX;// 经度
 		private double positionY;// 纬度
-
-		public String getOrderNo() {
-			return orderNo;
-		}
 
 		public String getParkName() {
 			return parkName;

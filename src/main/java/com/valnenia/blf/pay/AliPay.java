@@ -9,13 +9,8 @@ import com.valnenia.blf.listener.RequestFinishListener;
  * 支付宝支付
  */
 public class AliPay {
-	private static AliPay instance;
-
 	public static AliPay getInstance(Context context) {
-		if (instance == null) {
-			instance = new AliPay();
-		}
-		return instance;
+		return new AliPay();
 	}
 
 	public void pay(String money, String title, RequestFinishListener listener) {

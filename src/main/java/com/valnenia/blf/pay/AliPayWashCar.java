@@ -9,13 +9,8 @@ import com.valnenia.blf.listener.RequestFinishListener;
  * 洗车的支付宝支付
  */
 public class AliPayWashCar {
-	private static AliPayWashCar instance;
-
 	public static AliPayWashCar getInstance(Context context) {
-		if (instance == null) {
-			instance = new AliPayWashCar();
-		}
-		return instance;
+		return new AliPayWashCar();
 	}
 
 	public void pay(String money, String title, String orderNo, RequestFinishListener listener) {

@@ -14,10 +14,6 @@ public class OrderModle {
 		return instance;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}

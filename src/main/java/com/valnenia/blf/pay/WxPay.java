@@ -9,15 +9,14 @@ import com.valnenia.blf.util.Tools;
  * 微信支付
  */
 public class WxPay {
-	private static WxPay instance;
-	private Context context;
+	private final Context context;
+
+	private WxPay(Context context) {
+		this.context = context;
+	}
 
 	public static WxPay getInstance(Context context) {
-		if (instance == null) {
-			instance = new WxPay();
-		}
-		instance.context = context.getApplicationContext();
-		return instance;
+		return new WxPay(context);
 	}
 
 	public void Pay(double money, String title) {

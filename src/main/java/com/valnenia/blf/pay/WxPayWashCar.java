@@ -9,15 +9,14 @@ import com.valnenia.blf.util.Tools;
  * 洗车的微信支付
  */
 public class WxPayWashCar {
-	private static WxPayWashCar instance;
-	private Context context;
+	private final Context context;
+
+	private WxPayWashCar(Context context) {
+		this.context = context;
+	}
 
 	public static WxPayWashCar getInstance(Context context) {
-		if (instance == null) {
-			instance = new WxPayWashCar();
-		}
-		instance.context = context.getApplicationContext();
-		return instance;
+		return new WxPayWashCar(context);
 	}
 
 	/**

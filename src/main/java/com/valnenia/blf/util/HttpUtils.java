@@ -24,16 +24,17 @@ public class HttpUtils {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String body = toText(responseBody);
-				if (getStatus(body) == 200) {
+				JSONObject json = toJson(body);
+				if (json.optInt("status") == 200) {
 					listener.onsuccess(body);
 				} else {
-					listener.onFail(getMsg(body));
+					listener.onFail(json.optString("msg", null));
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				listener.onFail(getMsg(toText(responseBody)));
+				listener.onFail(toJson(toText(responseBody)).optString("msg", null));
 			}
 		});
 	}
@@ -42,22 +43,12 @@ public class HttpUtils {
 		return body == null ? null : new String(body, StandardCharsets.UTF_8);
 	}
 
-	/** json中的status,不是json时为-1 */
-	static int getStatus(String body) {
+	/** 不是json时为空对象 */
+	private static JSONObject toJson(String body) {
 		try {
-			return new JSONObject(body).optInt("status", -1);
+			return new JSONObject(body);
 		} catch (JSONException | NullPointerException e) {
-			return -1;
-		}
-	}
-
-	/** json中的msg,没有时为null */
-	static String getMsg(String body) {
-		try {
-			JSONObject json = new JSONObject(body);
-			return json.has("msg") ? json.getString("msg") : null;
-		} catch (JSONException | NullPointerException e) {
-			return null;
+			return new JSONObject();
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
 	protected Keyboard kProvince;
 	/** 字母数字键盘 */
 	protected Keyboard kLetter;
-	private EditText mEdit;
+	protected EditText mEdit;
 
 	public KeyboardUtil(Activity activity, Context context, EditText edit) {
 		this(activity, context);

@@ -15,12 +15,10 @@ import com.valnenia.blf.R;
  * 改的是最后一框(et_car_inputbox8)时,框为空则显示iv_last_no.
  */
 public class OneKeyboardUtil extends KeyboardUtil {
-	private EditText mEdit;
 	private ImageView mLastNo;
 
 	public OneKeyboardUtil(Activity activity, Context context, EditText edit, ImageView lastNo) {
-		super(activity, context);
-		this.mEdit = edit;
+		super(activity, context, edit);
 		this.mLastNo = lastNo;
 	}
 

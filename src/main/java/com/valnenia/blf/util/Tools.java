@@ -2,7 +2,6 @@ package com.valnenia.blf.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,9 +26,9 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public class Tools {
 	/** 本地存储的文件名 */
-	public static final String SP_NAME = "blf_config";
+	private static final String SP_NAME = "blf_config";
 	/** 客服电话 */
-	public static final String KEFU_PHONE = "4008008888";
+	private static final String KEFU_PHONE = "4008008888";
 
 	private static Toast mToast;
 
@@ -100,11 +99,7 @@ public class Tools {
 					public void onClick(View v) {
 						activity.startActivity(new Intent(activity, LoginActivity.class));
 					}
-				}).setNegativeButton("", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-					}
-				}).show();
+				}).setNegativeButton("", null).show();
 	}
 
 	/** 拨打客服电话 */
@@ -115,22 +110,12 @@ public class Tools {
 					public void onClick(View v) {
 						activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + KEFU_PHONE)));
 					}
-				}).setNegativeButton("", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-					}
-				}).show();
+				}).setNegativeButton("", null).show();
 	}
 
 	/** 打开应用市场中该包名的页面(评分) */
 	public static void toAsses(Context context, String packageName) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			duoDianJiShiJianToast(context, "未找到应用市场");
-		}
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 	}
 
 	public static int dip2px(Context context, float dpValue) {

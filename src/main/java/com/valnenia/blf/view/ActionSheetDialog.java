@@ -88,13 +88,11 @@ public class ActionSheetDialog {
 	public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color,
 			final OnSheetItemClickListener listener) {
 		final int which = ++itemCount;
-		TextView tv = newItem(strItem, Color.parseColor((color == null ? SheetItemColor.Blue : color).getName()));
+		TextView tv = newItem(strItem, Color.parseColor(color.getName()));
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(which);
-				}
+				listener.onClick(which);
 				dialog.dismiss();
 			}
 		});
@@ -111,7 +109,7 @@ public class ActionSheetDialog {
 	}
 
 	public enum SheetItemColor {
-		Blue("#037BFF"), Red("#FD4A2E");
+		Blue("#037BFF");
 
 		private String name;
 

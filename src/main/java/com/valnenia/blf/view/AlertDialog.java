@@ -96,11 +96,6 @@ public class AlertDialog {
 		return this;
 	}
 
-	public AlertDialog setCancelable(boolean cancel) {
-		dialog.setCancelable(cancel);
-		return this;
-	}
-
 	public AlertDialog setPositiveButton(String text, View.OnClickListener listener) {
 		setButton(btn_pos, TextUtils.isEmpty(text) ? "确定" : text, listener);
 		return this;

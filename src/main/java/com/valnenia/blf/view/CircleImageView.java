@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -19,26 +18,18 @@ public class CircleImageView extends ImageView {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix mMatrix = new Matrix();
 
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Bitmap bitmap = getBitmap(getDrawable());
-		int w = getWidth() - getPaddingLeft() - getPaddingRight();
-		int h = getHeight() - getPaddingTop() - getPaddingBottom();
-		if (bitmap == null || w <= 0 || h <= 0) {
+		if (!(getDrawable() instanceof BitmapDrawable)) {
 			return;
 		}
+		Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+		int w = getWidth() - getPaddingLeft() - getPaddingRight();
+		int h = getHeight() - getPaddingTop() - getPaddingBottom();
 		float radius = Math.min(w, h) / 2f;
 		float cx = getPaddingLeft() + w / 2f;
 		float cy = getPaddingTop() + h / 2f;
@@ -50,22 +41,5 @@ public class CircleImageView extends ImageView {
 		shader.setLocalMatrix(mMatrix);
 		mPaint.setShader(shader);
 		canvas.drawCircle(cx, cy, radius, mPaint);
-	}
-
-	private Bitmap getBitmap(Drawable drawable) {
-		if (drawable == null) {
-			return null;
-		}
-		if (drawable instanceof BitmapDrawable) {
-			return ((BitmapDrawable) drawable).getBitmap();
-		}
-		// 没有固有大小(如颜色)时按控件大小画
-		int w = Math.max(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(), 1);
-		int h = Math.max(drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(), 1);
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, w, h);
-		drawable.draw(canvas);
-		return bitmap;
 	}
 }

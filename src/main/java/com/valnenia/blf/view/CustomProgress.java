@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 public class CustomProgress {
 	private static ProgressDialog dialog;
 
-	public static ProgressDialog show(Context context, String message, boolean cancelable,
+	public static void show(Context context, String message, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		dismiss(context);
 		dialog = new ProgressDialog(context);
@@ -19,7 +19,6 @@ public class CustomProgress {
 		dialog.setOnCancelListener(cancelListener);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		return dialog;
 	}
 
 	public static void dismiss(Context context) {
