@@ -122,6 +122,8 @@ public class StubServer {
 				}
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
+			// 不保持连接: 测试之间服务器会重启, 客户端不会复用已关闭的连接
+			ex.getResponseHeaders().set("Connection", "close");
 			ex.sendResponseHeaders(code, body.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
