@@ -544,8 +544,9 @@ class Api {
 	}
 
 	/** 有 orderNo: 查订单详情; 否则申请月卡(下单) */
+	/** 有订单号或没有车场时是查订单(消息里的订单), 否则是申请 */
 	private Object monthOrder() {
-		if (!r.s("orderNo").isEmpty()) {
+		if (!r.s("orderNo").isEmpty() || r.s("parkid").isEmpty()) {
 			for (MonthOrder o : st.monthOrders) {
 				if (o.orderNo.equals(r.s("orderNo"))) {
 					return ok("查询成功", view(o));
