@@ -186,7 +186,6 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 		park_collect.setOnClickListener(this);
 		findViewById(R.id.park_price).setOnClickListener(this);
 		park_wash.setEnabled(false);
-		park_month.setEnabled(false);
 		park_chong_dian.setEnabled(false);
 	}
 
@@ -254,6 +253,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				
 				@Override
 				public void onClick(View v) {
+					park_month.toggle();// 只作标记: 还原点击前的勾选
 					if (park_month.isChecked()) {
 						startActivity(new Intent(NearbyParkDetailActivity.this,MonthCardActivity.class).putExtra("id", id));
 					}

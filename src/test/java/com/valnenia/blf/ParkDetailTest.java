@@ -3,10 +3,15 @@ package com.valnenia.blf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.valnenia.blf.model.NearbyParkModel;
@@ -48,6 +53,14 @@ public class ParkDetailTest extends AppTest {
 		return (CheckBox) d.findViewById(id);
 	}
 
+	/** A finger's tap: down and up, which a disabled view ignores. */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void detailsCollectPriceNavigateBook() {
 		StubServer.state().collects.add("1/1");
@@ -78,8 +91,8 @@ public class ParkDetailTest extends AppTest {
 		NearbyParkDetailActivity d = open(row(2));
 		CheckBox m = box(d, R.id.park_month);
 		waitFor("month card park", m::isChecked);
-		// park_month is disabled and a click would toggle it first: its listener is called as set
-		shadowOf(m).getOnClickListener().onClick(m);
+		tap(m);
+		assertTrue(m.isChecked());
 		Intent apply = next(d);
 		assertEquals("1", apply.getStringExtra("id"));
 		MonthCardActivity c = start(MonthCardActivity.class, apply);
@@ -110,6 +123,11 @@ public class ParkDetailTest extends AppTest {
 		assertNotNull(inDialog("暂无收费详情"));
 		click(d, R.id.btn_appoint);
 		waitToast("该停车场暂不支持预约");
+		// no month cards here: the tick stays off and opens nothing
+		shadowOf(d).clearNextStartedActivities();
+		tap(box(d, R.id.park_month));
+		assertFalse(box(d, R.id.park_month).isChecked());
+		assertNull(next(d));
 		StubServer.stop();
 		c.performClick();
 		waitToast("网络异常");
