@@ -277,6 +277,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 		if (myCarData != null) {
 			//车的颜色
 			if (!Tools.isEmpty(myCarData.getCar_color())) {
+				selectColor = myCarData.getCar_color();
 				if (myCarData.getCar_color().indexOf("#") != -1) {
 					iv_color.setBackgroundColor(Color.parseColor(myCarData.getCar_color()));
 				} else {
@@ -295,7 +296,8 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 			
 			//车辆类型
 			if (!Tools.isEmpty(myCarData.getCar_size())) {
-				tv_carstely.setText(myCarData.getCar_size());
+				carSize = myCarData.getCar_size();
+				tv_carstely.setText(carSize);
 			} else {
 				tv_carstely.setText("其他车辆");
 			}

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import java.util.Arrays;
+
 import com.valnenia.blf.view.SliderRelativeLayout;
 
 import org.junit.Test;
@@ -34,29 +36,33 @@ public class MyLoveCarTest extends AppTest {
 		PopupWindow p = shadowOf(app).getLatestPopupWindow();
 		p.getContentView().findViewById(R.id.btn_yellcar).performClick();
 		assertEquals("黄牌车", text(m, R.id.tv_carstely).getText().toString());
+		// a save after one change keeps what the screen shows of the rest
+		click(m, R.id.rl_updateCarInfo);
+		waitToast("资料修改成功!");
+		State.Car c = StubServer.state().car("浙A12345");
+		assertEquals(Arrays.asList("大众", "黄牌车", "3366FF"), Arrays.asList(c.car_brand, c.car_size, c.car_color));
+		ShadowToast.reset();
 
-		click(m, R.id.ll_carsort);
-		Intent req = next(m);
+		MyLoveCarActivity again = loveCar("大众");
+		click(again, R.id.ll_carsort);
+		Intent req = next(again);
 		CarSortSearchActivity brands = start(CarSortSearchActivity.class, req);
 		ListView lv = brands.findViewById(R.id.listView);
 		String brand = lv.getItemAtPosition(1).toString();
 		shadowOf(lv).performItemClick(1);
-		answer(m, req, brands);
-		assertEquals(brand, text(m, R.id.tv_brand).getText().toString());
+		answer(again, req, brands);
+		assertEquals(brand, text(again, R.id.tv_brand).getText().toString());
 
-		click(m, R.id.ll_carColor);
-		req = next(m);
+		click(again, R.id.ll_carColor);
+		req = next(again);
 		SelectColorActivity colours = start(SelectColorActivity.class, req);
 		colours.getWindow().getDecorView().findViewWithTag("#000000").performClick();
-		answer(m, req, colours);
-		assertEquals(Color.BLACK, ((ColorDrawable) m.findViewById(R.id.iv_color).getBackground()).getColor());
+		answer(again, req, colours);
+		assertEquals(Color.BLACK, ((ColorDrawable) again.findViewById(R.id.iv_color).getBackground()).getColor());
 
-		click(m, R.id.rl_updateCarInfo);
+		click(again, R.id.rl_updateCarInfo);
 		waitToast("资料修改成功!");
-		State.Car c = StubServer.state().car("浙A12345");
-		assertEquals(brand, c.car_brand);
-		assertEquals("黄牌车", c.car_size);
-		assertEquals("000000", c.car_color);
+		assertEquals(Arrays.asList(brand, "黄牌车", "000000"), Arrays.asList(c.car_brand, c.car_size, c.car_color));
 	}
 
 	/** Drags through the window, from the ring's centre to toX of the bar, as a finger does. */
