@@ -8,6 +8,9 @@ import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnenia.blf.model.SubscribeModel;
 
 import com.valnenia.blf.util.Tools;
 
@@ -49,6 +52,29 @@ public class MyCarTest extends AppTest {
 		assertEquals(300, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
 		assertEquals("C3-101", Tools.getString(app, "spaceNo"));
 		assertEquals(m.spaceImg, Tools.getString(app, "spaceImg"));
+	}
+
+	@Test
+	public void refreshAfterMoreShowsTheFirstPage() {
+		for (int i = 30; i <= 40; i++) {
+			State.Booking b = new State.Booking();
+			b.id = "" + i;
+			b.memberId = "1";
+			b.parkId = "4";
+			StubServer.state().bookings.add(b);
+		}
+		login();
+		ListView l = (ListView) myCar(0).findViewById(R.id.listView);
+		waitFor("page 1", () -> l.getCount() == 11);
+		l.setSelection(10);
+		waitFor("page 2", () -> l.getCount() == 13);
+		// back at the top, pull down
+		l.setSelection(0);
+		shadowOf(l).performItemClick(0);
+		TextView header = (TextView) l.getAdapter().getView(0, null, l);
+		waitFor("refreshed", () -> header.getText().toString().equals("点击刷新"));
+		assertEquals(11, l.getCount());
+		assertEquals("40", ((SubscribeModel.SubscribeData) l.getItemAtPosition(1)).getId());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class NowSubscribeFragment extends Fragment implements PullToRefreshBase.
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				isRefresh = true;
+				page = 1;
 				getData();
 			}
 		});
