@@ -66,6 +66,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_change_pwd:
+			if (Tools.isEmpty(et_old_pwd.getText().toString().trim()) || Tools.isEmpty(et_new_pwd.getText().toString().trim())) {
+				Tools.duoDianJiShiJianToast(getApplicationContext(), "请输入原密码和新密码！");
+				break;
+			}
 			changePwd();
 			break;
 		}

@@ -67,6 +67,10 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.btn_feedback:
+			if (Tools.isEmpty(et_feedback.getText().toString().trim())) {
+				Tools.duoDianJiShiJianToast(getApplicationContext(), "请输入反馈内容！");
+				break;
+			}
 			sendFeedBack();
 			break;
 		}

@@ -20,6 +20,9 @@ public class AccountTest extends AppTest {
 	public void changePassword() {
 		login();
 		ChangePwdActivity a = start(ChangePwdActivity.class, null);
+		text(a, R.id.et_old_pwd).setText(PASSWORD);
+		click(a, R.id.btn_change_pwd);
+		assertEquals("请输入原密码和新密码！", ShadowToast.getTextOfLatestToast());
 		text(a, R.id.et_old_pwd).setText("111111");
 		text(a, R.id.et_new_pwd).setText("654321");
 		click(a, R.id.btn_change_pwd);
@@ -40,9 +43,13 @@ public class AccountTest extends AppTest {
 		Intent i = next(s);
 		assertEquals(FeedBackInfoActivity.class.getName(), i.getComponent().getClassName());
 		FeedBackInfoActivity a = start(FeedBackInfoActivity.class, i);
+		text(a, R.id.et_feedback).setText("  ");
+		click(a, R.id.btn_feedback);
+		assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 		text(a, R.id.et_feedback).setText("希望增加车位");
 		click(a, R.id.btn_feedback);
 		waitToast("提交成功");
+		assertEquals(1, StubServer.state().feedbacks.size());
 		Map<String, String> fb = StubServer.state().feedbacks.get(0);
 		assertEquals("1", fb.get("memberId"));
 		assertEquals("希望增加车位", fb.get("content"));
