@@ -63,7 +63,7 @@ class Api {
 			case "payAuto": return payAuto();
 			case "payAutoStatus": return me() == null ? noMember() : ok("查询成功", "" + me().autoPay);
 			case "banlancePay": return balancePay();
-			case "couponList": return me() == null ? noMember() : ok("查询成功", views(st.coupons, c -> c.memberId.equals(me().id), c -> c));
+			case "couponList": return me() == null ? noMember() : ok("查询成功", views(st.coupons, c -> c.memberId.equals(me().id) && r.i("leixing", c.leixing) == c.leixing, c -> c));
 			case "feedBackInfo": return feedBack();
 			case "update": return ok("查询成功", st.app);
 			// 车辆

@@ -111,6 +111,7 @@ public class State {
 		public long startMs;
 	}
 
+	/** a wash or vacuum machine, by its number */
 	public static class Device {
 		public String devid, parkName;
 		/** 1 busy */
@@ -127,9 +128,10 @@ public class State {
 		public String orderNo, carcode, parkid, startTime, endTime, applyprice, allprice, phone, person, manager;
 	}
 
+	/** leixing: 1 洗车机/吸尘机 2 停车 */
 	public static class Coupon {
 		public String couponId, memberId, name, endTime;
-		public int value;
+		public int value, leixing;
 	}
 
 	/** type: 0 充值 1 月卡 2 停车 3 充电 */

@@ -60,6 +60,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	public void getCoupons() {
 		RequestParams params = new RequestParams();
 		params.put("memberId", Tools.getString(getApplicationContext(), "id"));
+		params.put("leixing", getIntent().getIntExtra("leixing", 0));
 		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 
 			@Override

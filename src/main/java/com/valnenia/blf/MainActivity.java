@@ -93,7 +93,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("equipmentFlag", 1);
 			break;
 		case R.id.main_dust:// 吸尘
-			intent.setClass(this, DustCollectionActivity.class);
+			intent.setClass(this, ErWeiMaRsultActivity.class);
+			intent.putExtra("equipmentFlag", 2);
 			break;
 		}
 		// 设备入口带上用户输入的设备号

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 8: car wash. */
+/** Job 8: car wash and vacuum. */
 public class CarWashTest extends AppTest {
 
 	/** as MainActivity starts it for a wash device */
@@ -46,9 +46,10 @@ public class CarWashTest extends AppTest {
 		assertEquals(1, ci.getIntExtra("leixing", 0));
 		CouponActivity c = start(CouponActivity.class, ci);
 		ListView l = (ListView) c.findViewById(R.id.listView);
-		waitFor("coupons", () -> l.getAdapter() != null && l.getCount() == 2);
-		int row = l.getAdapter().getItem(0).toString().startsWith("洗车优惠券  5元") ? 0 : 1;
-		shadowOf(l).performItemClick(row);
+		// only the coupons a wash or vacuum machine takes
+		waitFor("coupons", () -> l.getAdapter() != null && l.getCount() == 1);
+		assertTrue(l.getAdapter().getItem(0).toString().startsWith("洗车优惠券  5元"));
+		shadowOf(l).performItemClick(0);
 		assertEquals(6, shadowOf(c).getResultCode());
 		answer(a, ci, c);
 		assertEquals("15", text(a, R.id.xieche_pay2).getText().toString());
@@ -62,6 +63,22 @@ public class CarWashTest extends AppTest {
 		assertEquals(1500, StubServer.state().washOrders.get(0).orderFee);
 		MyInfoActivity my = start(MyInfoActivity.class, null);
 		assertEquals("185.00", text(my, R.id.my_money).getText().toString());
+	}
+
+	@Test
+	public void vacuumFromHomePaysByBalance() {
+		login();
+		MainActivity home = start(MainActivity.class, null);
+		text(home, R.id.main_devid).setText("3008");
+		click(home, R.id.main_dust);
+		Intent dust = next(home);
+		assertEquals(ErWeiMaRsultActivity.class.getName(), dust.getComponent().getClassName());
+		ErWeiMaRsultActivity a = start(ErWeiMaRsultActivity.class, dust);
+		assertEquals("3008号吸尘机", text(a, R.id.xieche_shebei).getText().toString());
+		text(a, R.id.xieche_pay).setText("10");
+		pay(a, R.id.linearLayout_yu_e);
+		waitToast("支付成功!");
+		assertEquals(190.0, StubServer.state().member("1").balance, 0.001);
 	}
 
 	@Test
