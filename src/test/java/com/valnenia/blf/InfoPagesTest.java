@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valnenia.blf.util.Tools;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -36,9 +34,8 @@ public class InfoPagesTest extends AppTest {
 		SettingActivity t = start(SettingActivity.class, new Intent().putExtra("flog", "暂停服务通知"));
 		assertEquals("暂停服务通知", text(t, R.id.textView).getText().toString());
 
-		Tools.saveBoolean(app, "isLogin", true);
-		MainActivity home = start(MainActivity.class, null);
-		DustCollectionActivity d = follow(home, home.findViewById(R.id.main_dust), DustCollectionActivity.class);
+		// registered for the host; the home 吸尘 entry pays a vacuum machine (CarWashTest)
+		DustCollectionActivity d = start(DustCollectionActivity.class, null);
 		assertTrue(find(d.getWindow().getDecorView(), "吸尘服务").isShown());
 	}
 }
