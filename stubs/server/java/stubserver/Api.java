@@ -122,8 +122,9 @@ class Api {
 	}
 
 	private Object login() {
-		Member m = r.s("phone").isEmpty() ? null : st.member(r.s("phone"));
-		if (m == null || !m.password.equals(r.s("password"))) {
+		Member m = st.member(r.s("phone"));
+		// 只认手机号
+		if (m == null || !m.phone.equals(r.s("phone")) || !m.password.equals(r.s("password"))) {
 			return fail(201, "账号或密码错误");
 		}
 		return ok("登录成功", user(m));
@@ -435,12 +436,7 @@ class Api {
 	// ---------- 预约 ----------
 
 	private Booking activeBooking(String plate) {
-		for (Booking b : st.bookings) {
-			if (b.appoint_carPlate.equals(plate) && time(b.end_time) >= now) {
-				return b;
-			}
-		}
-		return null;
+		return State.find(st.bookings, b -> b.appoint_carPlate.equals(plate) && time(b.end_time) >= now);
 	}
 
 	private Map<String, Object> canAppoint(Park p) {
@@ -460,14 +456,18 @@ class Api {
 	}
 
 	private Object appoint() {
+		Member m = me();
+		if (m == null) {
+			return noMember();
+		}
 		Park p = park();
 		Map<String, Object> can = canAppoint(p);
-		if (me() == null || !can.get("status").equals(200)) {
-			return me() == null ? noMember() : can;
+		if (!can.get("status").equals(200)) {
+			return can;
 		}
 		Booking b = new Booking();
 		b.id = "" + (++st.seq);
-		b.memberId = me().id;
+		b.memberId = m.id;
 		b.parkId = p.id;
 		b.appoint_carPlate = r.s("appointCarplate");
 		b.start_time = r.s("startTime");
@@ -480,12 +480,8 @@ class Api {
 	}
 
 	private Object appointInfo() {
-		for (Booking b : st.bookings) {
-			if (b.id.equals(r.s("appointId"))) {
-				return ok("查询成功", view(b));
-			}
-		}
-		return fail(201, "预约不存在");
+		Booking b = State.find(st.bookings, x -> x.id.equals(r.s("appointId")));
+		return b == null ? fail(201, "预约不存在") : ok("查询成功", view(b));
 	}
 
 	/** SubscribeData */
@@ -507,13 +503,12 @@ class Api {
 	// ---------- 消息 ----------
 
 	private Object read() {
-		for (Message m : st.messages) {
-			if (("" + m.id).equals(r.s("pushInfoId"))) {
-				m.type = 1;
-				return ok("已读", null);
-			}
+		Message m = State.find(st.messages, x -> ("" + x.id).equals(r.s("pushInfoId")));
+		if (m == null) {
+			return fail(201, "消息不存在");
 		}
-		return fail(201, "消息不存在");
+		m.type = 1;
+		return ok("已读", null);
 	}
 
 	// ---------- 消费记录 ----------
@@ -543,16 +538,11 @@ class Api {
 		return v;
 	}
 
-	/** 有 orderNo: 查订单详情; 否则申请月卡(下单) */
 	/** 有订单号或没有车场时是查订单(消息里的订单), 否则是申请 */
 	private Object monthOrder() {
 		if (!r.s("orderNo").isEmpty() || r.s("parkid").isEmpty()) {
-			for (MonthOrder o : st.monthOrders) {
-				if (o.orderNo.equals(r.s("orderNo"))) {
-					return ok("查询成功", view(o));
-				}
-			}
-			return fail(201, "订单不存在");
+			MonthOrder o = State.find(st.monthOrders, x -> x.orderNo.equals(r.s("orderNo")));
+			return o == null ? fail(201, "订单不存在") : ok("查询成功", view(o));
 		}
 		Park p = st.park(r.s("parkid"));
 		if (p == null || p.is_month != 1) {
@@ -583,12 +573,7 @@ class Api {
 
 	private Pile pile() {
 		String id = r.s("devId").isEmpty() ? r.s("terminalAddr") : r.s("devId");
-		for (Pile p : st.piles) {
-			if (p.dev_id.equals(id)) {
-				return p;
-			}
-		}
-		return null;
+		return State.find(st.piles, p -> p.dev_id.equals(id));
 	}
 
 	/** 电表: 充电中按时间走; 账单到达充电金额时自动停止并结算 */
@@ -664,12 +649,8 @@ class Api {
 
 	/** the device, or the failure answer ("设备不存在", "设备使用中") */
 	private Object device(String devid) {
-		for (Device d : st.devices) {
-			if (d.devid.equals(devid)) {
-				return d.work == 1 ? fail(201, "设备使用中") : d;
-			}
-		}
-		return fail(201, "设备不存在");
+		Device d = State.find(st.devices, x -> x.devid.equals(devid));
+		return d == null ? fail(201, "设备不存在") : d.work == 1 ? fail(201, "设备使用中") : d;
 	}
 
 	private Object isWork() {

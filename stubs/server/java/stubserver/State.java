@@ -6,6 +6,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Field names follow the JSON keys the app reads, so most records are answered as they are.
@@ -48,31 +49,26 @@ public class State {
 		}
 	}
 
-	public Member member(String key) {
-		for (Member m : members) {
-			if (m.id.equals(key) || m.phone.equals(key)) {
-				return m;
+	/** the first item that matches, or null */
+	static <T> T find(List<T> all, Predicate<T> match) {
+		for (T t : all) {
+			if (match.test(t)) {
+				return t;
 			}
 		}
 		return null;
+	}
+
+	public Member member(String key) {
+		return find(members, m -> m.id.equals(key) || m.phone.equals(key));
 	}
 
 	public Car car(String plate) {
-		for (Car c : cars) {
-			if (c.carPlate.equals(plate)) {
-				return c;
-			}
-		}
-		return null;
+		return find(cars, c -> c.carPlate.equals(plate));
 	}
 
 	public Park park(String id) {
-		for (Park p : parks) {
-			if (p.id.equals(id)) {
-				return p;
-			}
-		}
-		return null;
+		return find(parks, p -> p.id.equals(id));
 	}
 
 	public static class Member {

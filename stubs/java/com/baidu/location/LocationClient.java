@@ -9,12 +9,11 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
 	private final Context context;
-	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private BDLocationListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int span;
 
@@ -22,8 +21,9 @@ public class LocationClient {
 		this.context = context;
 	}
 
+	/** 每个客户端只有一个监听 */
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -36,10 +36,8 @@ public class LocationClient {
 			@Override
 			public void run() {
 				BDLocation location = lastLocation();
-				if (location != null) {
-					for (BDLocationListener l : listeners) {
-						l.onReceiveLocation(location);
-					}
+				if (location != null && listener != null) {
+					listener.onReceiveLocation(location);
 				}
 				if (span >= 1000) {
 					handler.postDelayed(this, span);

@@ -1,4 +1,4 @@
-// 替身：百度地图 SDK 的地图对象，不绘制，只保存标注、我的位置、地图中心和标注点击监听
+// 替身：百度地图 SDK 的地图对象，不绘制，只保存标注和标注点击监听
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 
 	final List<Marker> markers = new ArrayList<Marker>();
-	private MyLocationData locationData;
-	private MapStatusUpdate mapStatus;
 	private OnMarkerClickListener onMarkerClickListener;
 
 	public interface OnMarkerClickListener {
@@ -23,25 +21,14 @@ public class BaiduMap {
 	public void setMapType(int type) {
 	}
 
-	/** 本替身总是保存我的位置 */
+	/** 本替身不画我的位置和地图中心 */
 	public void setMyLocationEnabled(boolean enabled) {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		mapStatus = update;
-	}
-
-	/** 当前地图中心（target），还没移动过时为 null */
-	public MapStatusUpdate getMapStatus() {
-		return mapStatus;
 	}
 
 	public Marker addOverlay(MarkerOptions options) {

@@ -1,45 +1,29 @@
-// 替身：百度地图 SDK 的“我的位置”数据
+// 替身：百度地图 SDK 的“我的位置”数据（本替身不画，不保存）
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-	public final float accuracy;
-	public final float direction;
-	public final double latitude;
-	public final double longitude;
-
-	private MyLocationData(Builder b) {
-		accuracy = b.accuracy;
-		direction = b.direction;
-		latitude = b.latitude;
-		longitude = b.longitude;
+	private MyLocationData() {
 	}
 
 	public static class Builder {
-		private float accuracy, direction;
-		private double latitude, longitude;
-
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

@@ -153,7 +153,7 @@ public class Tools {
 	}
 
 	public static String Date2String(long time) {
-		return getFormatedDateTime("yyyy-MM-dd HH:mm", time);
+		return getFormatedDateTime(time);
 	}
 
 	/** 字符串转日期,格式不对时为null */
