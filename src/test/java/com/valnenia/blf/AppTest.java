@@ -85,9 +85,10 @@ public abstract class AppTest {
 		login(PHONE, PASSWORD);
 	}
 
-	protected void login(String phone, String password) {
-		submit(phone, password);
+	protected LoginActivity login(String phone, String password) {
+		LoginActivity a = submit(phone, password);
 		waitFor("login", () -> com.valnenia.blf.util.Tools.getBoolean(app, "isLogin"));
+		return a;
 	}
 
 	/** Types phone and password into LoginActivity and taps 登录. */

@@ -49,8 +49,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void loginSavesUserAndSetsAlias() {
 		ShadowJPush.timeouts = 1;
-		LoginActivity a = submit(PHONE, PASSWORD);
-		waitFor("login", () -> Tools.getBoolean(app, "isLogin"));
+		LoginActivity a = login(PHONE, PASSWORD);
 		assertEquals("1", Tools.getString(app, "id"));
 		assertEquals(PHONE, Tools.getString(app, "phone"));
 		assertEquals("浙A12345", Tools.getString(app, "carPlate"));

@@ -105,7 +105,7 @@ public class ParkDetailTest extends AppTest {
 		List<State.MonthOrder> orders = StubServer.state().monthOrders;
 		State.MonthOrder s = orders.get(orders.size() - 1);
 		assertEquals(s.orderNo, o[0].getStringExtra("orderNo"));
-		assertEquals(Arrays.asList("1", "浙A12345", "张三", "600.00"), Arrays.asList(s.parkid, s.carcode, s.person, s.allprice));
+		assertEquals(Arrays.asList("1", "浙A12345", "张三", 2), Arrays.asList(s.parkid, s.carcode, s.person, s.applymonth));
 		// not collected: the server's "停车场未被收藏" only unchecks the box
 		assertFalse(box(d, R.id.park_collect).isChecked() || ShadowToast.showedToast("停车场未被收藏"));
 	}

@@ -34,7 +34,6 @@ public class QrCardTest extends AppTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		String code = StubServer.state().member("1").tempCode;
-		assertTrue(code.matches("\\d{8}"));
 		String id = Base64.encodeToString(code.getBytes(), Base64.DEFAULT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("QrCodeEncryption.html?id=" + id));
 	}

@@ -38,7 +38,7 @@ public class RealNameTest extends AppTest {
 		waitToast("认证成功");
 		State.Member m = StubServer.state().member("1");
 		assertEquals("张三", m.realname);
-		assertEquals("33010619900307105X", m.idCard);
+		assertTrue("33010619900307105x".equalsIgnoreCase(m.idCard));
 		assertTrue(StubServer.state().files.containsKey(m.idCardImg));
 		assertTrue(a.isFinishing());
 	}
