@@ -17,8 +17,7 @@ import org.robolectric.config.ConfigurationRegistry;
 /**
  * The README's start command (not a test of the suite): the host's launcher Intent starts MainActivity
  * with the server stand-in running, and the home screen's texts are printed in screen order. With
- * -Drobolectric.graphicsMode=NATIVE (Robolectric ships native graphics for Linux x86_64, macOS and
- * Windows, not for Linux Arm) the home screen is also drawn to target/home.png.
+ * -Drobolectric.graphicsMode=NATIVE the home screen is also drawn to target/home.png.
  */
 public class StartApp extends AppTest {
 
