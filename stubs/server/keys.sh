@@ -7,7 +7,7 @@ dir=$1
 mkdir -p "$dir"
 rm -f "$dir/server.p12" "$dir/trust.p12" "$dir/server.crt"
 keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 \
-	-dname "CN=www.carwash.example" -ext SAN=dns:www.carwash.example,dns:localhost,ip:127.0.0.1 \
+	-dname "CN=www.carwash.example" -ext SAN=dns:www.carwash.example,dns:www.parking.example,dns:www.charging.example,dns:www.server.example,dns:www.app.example,dns:www.app-server.example,dns:www.parkservice.example,dns:www.parking-service.example,dns:www.parking-pay.example,dns:api.parking.example,dns:api.example,dns:localhost,ip:127.0.0.1 \
 	-storetype PKCS12 -keystore "$dir/server.p12" -storepass changeit -keypass changeit
 keytool -exportcert -rfc -noprompt -alias server -keystore "$dir/server.p12" -storepass changeit -file "$dir/server.crt"
 java_home=$(dirname "$(dirname "$(readlink -f "$(command -v keytool)")")")

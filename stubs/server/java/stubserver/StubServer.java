@@ -27,7 +27,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Listens on 127.0.0.1:80 and :443 (TLS) and dispatches on the path; the host does not matter.
+ * Listens on 127.0.0.1:443 (TLS only: the app sends nothing in plain HTTP) and dispatches on the path; the host does not matter.
  * Tests call {@link #start()} (once per JVM is enough), {@link #reset()} to reload the seed and
  * {@link #state()} to look at or change what the server holds.
  * The TLS key is server.p12 (password changeit) next to -Djavax.net.ssl.trustStore (both made by keys.sh).
@@ -48,7 +48,6 @@ public class StubServer {
 			((Runnable) other).run();
 		}
 		reset();
-		servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		servers.add(https);

@@ -78,7 +78,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				}
 
 			}
-		}, "http://www.server.example/appSystem/rest/api/member/addCar?", params);
+		}, "https://www.server.example/appSystem/rest/api/member/addCar?", params);
 	}
 
 	public void initView() {

@@ -228,7 +228,7 @@ public class AddCarNoActivity extends BaseActivity implements View.OnClickListen
 				}
 
 			}
-		}, "http://www.server.example/appSystem/rest/api/member/addCar?", params);
+		}, "https://www.server.example/appSystem/rest/api/member/addCar?", params);
 	}
 
 	@SuppressLint({ "NewApi", "NewApi", "NewApi" })

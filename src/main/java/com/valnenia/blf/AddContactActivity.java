@@ -80,7 +80,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking-service.example/parkSystem/rest/api/member/parkList?", params);
+		}, "https://www.parking-service.example/parkSystem/rest/api/member/parkList?", params);
 	}
 
 	/**

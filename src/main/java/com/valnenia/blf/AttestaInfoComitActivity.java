@@ -164,16 +164,16 @@ public class AttestaInfoComitActivity extends Activity implements
 						myCarImage = myModel.getData();
 						saveMyReqResImage();
 			}
-		}, "http://www.server.example/blfSystem/rest/api/member/carAuthentication", params);
+		}, "https://www.server.example/blfSystem/rest/api/member/carAuthentication", params);
 
 	}
 	public void getImage() {
 
-		String MyDrivingCarImg = "http://www.server.example/blfSystem/"
+		String MyDrivingCarImg = "https://www.server.example/blfSystem/"
 				+ Tools.getString(this, carPlate+"MyDrivingCarImg");
 		MainApplication.imageLoader.displayImage(MyDrivingCarImg, iv_carimage,
 				MainApplication.options_top);
-		String MyrunlicenseCarImg = "http://www.server.example/blfSystem/"
+		String MyrunlicenseCarImg = "https://www.server.example/blfSystem/"
 				+ Tools.getString(this, carPlate+"MyrunlicenseCarImg");
 		MainApplication.imageLoader.displayImage(MyrunlicenseCarImg,iv_driverlice,
 				MainApplication.options_top);

@@ -181,7 +181,7 @@ public class AuthenticationActivity extends BaseActivity implements
 				Tools.duoDianJiShiJianToast(getApplicationContext(),"认证成功");
 				finish();
 			}
-		}, "http://www.server.example/blfSystem/rest/api/tMember_validateName.action?", params);
+		}, "https://www.server.example/blfSystem/rest/api/tMember_validateName.action?", params);
 	}
 
 	// 选择拍照或从相册选择图片

@@ -56,7 +56,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/updatePassword", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/updatePassword", params);
 	}
 
 	@Override

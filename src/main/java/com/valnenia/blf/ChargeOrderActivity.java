@@ -71,7 +71,7 @@ public class ChargeOrderActivity extends BaseActivity implements View.OnClickLis
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.charging.example/chargeSystem/rest/api/member/getChargingPileDeviceInfo", params);
+		}, "https://www.charging.example/chargeSystem/rest/api/member/getChargingPileDeviceInfo", params);
 	}
 
 	@Override

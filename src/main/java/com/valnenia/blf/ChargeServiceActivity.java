@@ -158,7 +158,7 @@ public class ChargeServiceActivity extends Activity implements
 								"网络异常");
 					}
 				}
-			}, "http://www.charging.example/chargeSystem/rest/api/member/chargeControl", params);
+			}, "https://www.charging.example/chargeSystem/rest/api/member/chargeControl", params);
 
 		}
 	}
@@ -210,7 +210,7 @@ public class ChargeServiceActivity extends Activity implements
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.charging.example/chargeSystem/rest/api/member/getChargingPileDeviceInfo", params);
+		}, "https://www.charging.example/chargeSystem/rest/api/member/getChargingPileDeviceInfo", params);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class ChargeServiceActivity extends Activity implements
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.charging.example/chargeSystem/rest/api/member/getChargingResult", params);
+		}, "https://www.charging.example/chargeSystem/rest/api/member/getChargingResult", params);
 	}
 
 	private void initData() {

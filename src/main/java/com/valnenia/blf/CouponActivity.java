@@ -86,7 +86,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/couponList", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/couponList", params);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.put("phone", Tools.getString(getApplicationContext(), "phone"));
 		params.put("type", authCodeType+"");
-		LogUtils.i("http://api.parking.example/system/rest/api/safety/getAuthCode"+"==CreateBarcodeActivity", Tools.getString(getApplicationContext(), "phone")+"=="+authCodeType+"");
+		LogUtils.i("https://api.parking.example/system/rest/api/safety/getAuthCode"+"==CreateBarcodeActivity", Tools.getString(getApplicationContext(), "phone")+"=="+authCodeType+"");
 		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 			
 			@Override
@@ -120,7 +120,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 					Tools.duoDianJiShiJianToast(getApplicationContext(),"网络异常");
 				}
 			}
-		},"http://api.parking.example/system/rest/api/safety/getAuthCode",params);
+		},"https://api.parking.example/system/rest/api/safety/getAuthCode",params);
 	}
 	private String  randomNumOne(){ 
 		Random rd = new Random(); 

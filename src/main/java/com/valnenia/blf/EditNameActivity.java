@@ -59,7 +59,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
 					Tools.duoDianJiShiJianToast(getApplicationContext(),"网络异常");
 				}
 			}
-		},"http://api.parking.example/system/rest/api/member/updateNickName?",params);
+		},"https://api.parking.example/system/rest/api/member/updateNickName?",params);
 	}
 	@Override
 	public void onClick(View v) {

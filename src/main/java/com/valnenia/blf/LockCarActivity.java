@@ -81,7 +81,7 @@ public class LockCarActivity extends BaseActivity implements View.OnClickListene
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/carInfo", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/carInfo", params);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class LockCarActivity extends BaseActivity implements View.OnClickListene
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/lockCar", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/lockCar", params);
 	}
 
 	@Override

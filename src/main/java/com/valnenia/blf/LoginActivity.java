@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/login?", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/login?", params);
 	}
 
 	/**

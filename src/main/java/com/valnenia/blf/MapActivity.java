@@ -66,7 +66,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		initBaiduMap();
 		if (Tools.isNetWorkConnected(getApplicationContext())) {
 			getData(new RequestParams(),
-					"http://www.parking-service.example/parkSystem/rest/api/member/parkList?",
+					"https://www.parking-service.example/parkSystem/rest/api/member/parkList?",
 					30);
 		} else {
 			Tools.duoDianJiShiJianToast(getApplicationContext(), "网络未连接!");
@@ -392,7 +392,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.tv_all:
 			isMarker = false;
-			getData(params, "http://www.parking-service.example/parkSystem/rest/api/member/parkList?",30);
+			getData(params, "https://www.parking-service.example/parkSystem/rest/api/member/parkList?",30);
 			// The selected tab gets the same highlight colors that initBaiduMap sets. The other
 			// two tabs get the normal pair.
 			tv_elec.setBackgroundColor(Color.parseColor("#61B4E5"));
@@ -406,7 +406,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			isMarker = false;
 			// Only the joint list request sends status=1.
 			params.put("status", 1);
-			getData(params, "http://www.parking-service.example/parkSystem/rest/api/member/parkJointList?");
+			getData(params, "https://www.parking-service.example/parkSystem/rest/api/member/parkJointList?");
 			tv_all.setBackgroundColor(Color.parseColor("#61B4E5"));
 			tv_elec.setBackgroundColor(Color.parseColor("#61B4E5"));
 			tv_all.setTextColor(Color.parseColor("#FFFFFF"));
@@ -416,7 +416,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.tv_elec:
 			isMarker = false;
-			getData(params, "http://www.parking-service.example/parkSystem/rest/api/member/parkElecList?");
+			getData(params, "https://www.parking-service.example/parkSystem/rest/api/member/parkElecList?");
 			tv_all.setBackgroundColor(Color.parseColor("#61B4E5"));
 			tv_joint.setBackgroundColor(Color.parseColor("#61B4E5"));
 			tv_all.setTextColor(Color.parseColor("#FFFFFF"));

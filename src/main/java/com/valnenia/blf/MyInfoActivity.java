@@ -329,7 +329,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		LogUtils.i("================");
 		LogUtils.i(uploadBuffer);
 		LogUtils.i("================");
-		client.post("http://www.app-server.example/appSystem/rest/api/member/addHeadImg?", params,
+		client.post("https://www.app-server.example/appSystem/rest/api/member/addHeadImg?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -351,7 +351,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 								Tools.saveString(MyInfoActivity.this,
 										"headImg",
-										"http://www.app-server.example/appSystem/" + headUrl);
+										"https://www.app-server.example/appSystem/" + headUrl);
 							} else {
 								Tools.duoDianJiShiJianToast(
 										getApplicationContext(),

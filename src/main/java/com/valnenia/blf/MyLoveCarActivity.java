@@ -124,7 +124,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 							getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/carInfo", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/carInfo", params);
 		
 	}
 	
@@ -346,7 +346,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 							getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/updateCarInfo", params);
+		}, "https://www.parking.example/blfSystem/rest/api/member/updateCarInfo", params);
 	}
 
 }

@@ -52,7 +52,7 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout rl_payment_park;
 	private RelativeLayout rl_elec_park;
 	private static final String TAG = "NearbyParkActivity";
-	private String url = "http://www.parking.example/parkSystem/rest/api/member/parkList?";
+	private String url = "https://www.parking.example/parkSystem/rest/api/member/parkList?";
 	private boolean isJoint = false;
 
 	public final static String ROUTE_PLAN_NODE = "routePlanNode";
@@ -234,7 +234,7 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 				showPopuwindow();
 				break;
 			case R.id.rl_all_park:
-				url = "http://www.parking.example/parkSystem/rest/api/member/parkList?";
+				url = "https://www.parking.example/parkSystem/rest/api/member/parkList?";
 				isJoint = false;
 				mList.clear();
 				getData();
@@ -242,13 +242,13 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.rl_payment_park:
 				isJoint = true;
-				url = "http://www.parking.example/parkSystem/rest/api/member/parkJointList?";
+				url = "https://www.parking.example/parkSystem/rest/api/member/parkJointList?";
 				mList.clear();
 				getData();
 				mPopupWindow.dismiss();
 				break;
 			case R.id.rl_elec_park:
-				url = "http://www.parking.example/parkSystem/rest/api/member/parkElecList?";
+				url = "https://www.parking.example/parkSystem/rest/api/member/parkElecList?";
 				mList.clear();
 				isJoint = false;
 				getData();

@@ -132,7 +132,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				showToast(e);
 				park_collect.setEnabled(true);
 			}
-		}, "http://www.parking.example/parkSystem/rest/api/member/collectPark?", params);
+		}, "https://www.parking.example/parkSystem/rest/api/member/collectPark?", params);
 	}
 
 	// 获取停车场的详细信息
@@ -160,7 +160,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				}
 				showToast(e);
 			}
-		}, "http://www.parking.example/parkSystem/rest/api/member/companyParkInfo?", params);
+		}, "https://www.parking.example/parkSystem/rest/api/member/companyParkInfo?", params);
 	}
 
 	public void initView() {
@@ -276,7 +276,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 		setTextView_che_wei_color(tv_null_carstall, mParkDetail.getFree_space());
 		String parklogoInfo = mParkDetail.getParklogo();
 		if (!Tools.isEmpty(parklogoInfo) && !parklogoInfo.contains("http")) {
-			parklogoInfo = "http://www.parking.example/parkSystem/" + parklogoInfo;
+			parklogoInfo = "https://www.parking.example/parkSystem/" + parklogoInfo;
 		}
 		if (mParkDetail.getIs_month() == 0) {
 			park_month.setChecked(false);

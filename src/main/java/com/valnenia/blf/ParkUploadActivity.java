@@ -115,7 +115,7 @@ public class ParkUploadActivity extends BaseActivity implements
 
 		String pic = data.getPark_img();
 		if (!Tools.isEmpty(pic) && !pic.contains("http://"))
-			pic = "http://www.parkservice.example/parkSystem/" + pic;
+			pic = "https://www.parkservice.example/parkSystem/" + pic;
 		MainApplication.imageLoader.displayImage(pic, iv,
 				MainApplication.options);
 	}

@@ -292,7 +292,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 				}
 
 			}
-		}, "http://api.example/system/rest/app/update", params);
+		}, "https://api.example/system/rest/app/update", params);
 
 	}
 

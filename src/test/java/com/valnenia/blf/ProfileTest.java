@@ -27,7 +27,7 @@ public class ProfileTest extends AppTest {
 		waitToast("上传头像成功!");
 		String path = StubServer.state().member("1").headImg;
 		assertTrue(path, path.startsWith("upload/head/") && StubServer.state().files.containsKey(path));
-		assertEquals("http://www.app-server.example/appSystem/" + path, Tools.getString(app, "headImg"));
+		assertEquals("https://www.app-server.example/appSystem/" + path, Tools.getString(app, "headImg"));
 
 		StubServer.stop();
 		click(a, R.id.my_infor_rl);

@@ -126,7 +126,7 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 				}
 				mProgreesBarUtils.dismiss();
 			}
-		}, "http://www.parking.example/parkSystem/rest/api/member/pushInfoList?", params);
+		}, "https://www.parking.example/parkSystem/rest/api/member/pushInfoList?", params);
 	}
 	@Override
 	public void onRefresh() {

@@ -126,7 +126,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 				}
 				mProgreesBarUtils.dismiss();
 			}
-		}, "http://www.parking.example/parkSystem/rest/api/member/getUploadParkList?", params);
+		}, "https://www.parking.example/parkSystem/rest/api/member/getUploadParkList?", params);
 	}
 	@Override
 	public void onRefresh() {

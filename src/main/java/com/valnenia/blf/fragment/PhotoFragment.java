@@ -57,7 +57,7 @@ public class PhotoFragment extends Fragment {
 		iv_mycar_stall = (ImageView) mView.findViewById(R.id.imageView);
 		String spaceImg = Tools.getString(getActivity(), "spaceImg");
 		if (!Tools.isEmpty(spaceImg)) {
-			MainApplication.imageLoader.displayImage("http://www.parking.example/parkSystem/" + spaceImg, iv_mycar_stall,getOption());
+			MainApplication.imageLoader.displayImage("https://www.parking.example/parkSystem/" + spaceImg, iv_mycar_stall,getOption());
 		}
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override

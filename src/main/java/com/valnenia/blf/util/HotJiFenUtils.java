@@ -36,7 +36,7 @@ public class HotJiFenUtils {
 					Tools.duoDianJiShiJianToast(mcontext, "网络异常");
 				}
 			}
-		}, "http://www.parking.example/blfSystem/rest/api/member/login?", rp);
+		}, "https://www.parking.example/blfSystem/rest/api/member/login?", rp);
 	}
 	
 }

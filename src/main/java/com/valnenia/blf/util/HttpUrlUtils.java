@@ -469,7 +469,7 @@ public class HttpUrlUtils
      */
     private static String doMemberOfPay(int index, int pageSmallType)
     {
-        String bastUrl = "http://www.parking.example/blfSystem/rest/api/member/";
+        String bastUrl = "https://www.parking.example/blfSystem/rest/api/member/";
         String url = bastUrl;
         switch (index)
         {
@@ -490,7 +490,7 @@ public class HttpUrlUtils
             	break;
             case 3:// 缴纳(手机卷)停车费->获取手机卷支付url
             {
-                return "http://www.parking-pay.example:10008/chargeOrder";
+                return "https://www.parking-pay.example:10008/chargeOrder";
             }
             default:
                 break;
@@ -516,7 +516,7 @@ public class HttpUrlUtils
 
     private static String doAliPayMember(int index)
     {
-        String bastUrl = "http://www.parking.example/blfSystem/rest/api/AliPay/";
+        String bastUrl = "https://www.parking.example/blfSystem/rest/api/AliPay/";
         String url = bastUrl;
         switch (index)
         {
@@ -527,7 +527,7 @@ public class HttpUrlUtils
                 break;
             case 27:// 月卡下单(即申请月卡)
             {
-                url = "http://www.parking.example/blfSystem/rest/CarParkApiController/member/monthCardApplyOrder";
+                url = "https://www.parking.example/blfSystem/rest/CarParkApiController/member/monthCardApplyOrder";
             }
                 break;
             default:
@@ -541,7 +541,7 @@ public class HttpUrlUtils
 
     private static String doMember(int index)
     {
-    	String bastUrl1 = "http://www.parking.example/blfSystem/rest/api/member/";
+    	String bastUrl1 = "https://www.parking.example/blfSystem/rest/api/member/";
     	String bastUrl = bastUrl1;
         String url = bastUrl;
         switch (index)

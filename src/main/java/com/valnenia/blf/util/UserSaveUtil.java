@@ -18,7 +18,7 @@ public class UserSaveUtil {
 		Tools.saveString(context,"id",mUserModelData.getId());// 用户Id  
 		// Only the relative image path comes from the model. The stored value is a full URL under
 		// the server prefix.
-		Tools.saveString(context,"headImg","http://www.app.example/system/"+mUserModelData.getHeadImg());
+		Tools.saveString(context,"headImg","https://www.app.example/system/"+mUserModelData.getHeadImg());
 		Tools.saveString(context,"phone",mUserModelData.getPhone());//手机号  
 		Tools.saveString(context, "balance", ""+mUserModelData.getBalance());//余额  
 		Tools.saveString(context, "nickName", mUserModelData.getNickname());//昵称
