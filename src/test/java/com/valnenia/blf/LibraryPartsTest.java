@@ -39,7 +39,7 @@ public class LibraryPartsTest extends AppTest {
 		TickerTimeUtils.setTextView(tv, 3);
 		TickerTimeUtils.setPosition(3, Tools.getFormatedDateTime("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis() - 3723000));
 		int[] refreshed = {0};
-		TickerTimeUtils.setStartTime(new RequestFinishListener() {
+		RequestFinishListener l = new RequestFinishListener() {
 			@Override
 			public void onsuccess(String result) {
 				refreshed[0]++;
@@ -48,7 +48,8 @@ public class LibraryPartsTest extends AppTest {
 			@Override
 			public void onFail(String msg) {
 			}
-		});
+		};
+		TickerTimeUtils.setStartTime(l);
 		assertEquals("01:02:03", tv.getText().toString());
 		// a tick each whole second; the listener on tick 5, then every 10
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -59,6 +60,15 @@ public class LibraryPartsTest extends AppTest {
 		assertTrue(tv.getText().toString().startsWith("01:02:0"));
 		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 		assertEquals(2, refreshed[0]);
+		// a second start while the loop runs keeps one loop (tick 25 only); stop() ends it
+		TickerTimeUtils.setStartTime(l);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(3, refreshed[0]);
+		TickerTimeUtils.stop();
+		tv.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(3, refreshed[0]);
+		assertEquals("", tv.getText().toString());
 	}
 
 	@Test

@@ -27,10 +27,12 @@ public class TickerTimeUtils {
 	private static int time = 0;
 	private static int refreshTime = 5;
 	/**
-	 * Each call creates a new Handler and Runnable. Handler() binds to the calling thread's
-	 * Looper, so call this on a thread that has one.
+	 * Each call drops the earlier loop's pending tick, then creates a new Handler and Runnable.
+	 * Handler() binds to the calling thread's Looper, so call this on a thread that has one.
 	 */
 	public static void ddd() {  
+        if (stepTimeHandler != null)
+            stepTimeHandler.removeCallbacks(mTicker);
         stepTimeHandler = new Handler();  
         mTicker = new Runnable() {  
             public void run() {  
@@ -78,6 +80,16 @@ public class TickerTimeUtils {
 	
 	public static void setTextView(TextView textView, int position){
 		mHashMap.put(position, textView);
+	}
+	
+	/**
+	 * 停止计时, 放开监听和登记的View; 开启计时的界面在onDestroy中调用
+	 */
+	public static void stop() {
+		if (stepTimeHandler != null)
+			stepTimeHandler.removeCallbacks(mTicker);
+		mFinishListener = null;
+		mHashMap.clear();
 	}
 	
 	/**
