@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.valnenia.blf.adapter.XiaoFeiAdapter;
+import com.valnenia.blf.model.XiaoFeiModel;
+import com.valnenia.blf.util.JsonUtils;
 import com.valnenia.blf.util.Tools;
 
 import org.junit.Test;
@@ -53,6 +56,17 @@ public class RecordsTest extends AppTest {
 		ListView l = list(a, 2);
 		assertEquals("充电缴费|12.60元|西湖文化广场停车场|" + Tools.getFormatedDateTime(1784250000000L), row(l, 0));
 		assertEquals("停车缴费|24.00元|湖滨银泰停车场|" + Tools.getFormatedDateTime(1784160000000L), row(l, 1));
+	}
+
+	@Test
+	public void recycledRechargeRowShowsParkAddress() {
+		XiaoFeiAdapter ad = new XiaoFeiAdapter(app);
+		ad.setDatas(JsonUtils.shareJsonUtils().parseJson2Obj("{\"status\":200,\"data\":[{\"type\":0,\"chargePay\":\"100.00\"},"
+				+ "{\"type\":2,\"payFee\":\"24.00\",\"parkName\":\"湖滨银泰停车场\"}]}", XiaoFeiModel.class).getData());
+		View v = ad.getView(1, ad.getView(0, null, null), null);
+		assertEquals("湖滨银泰停车场", text(v, R.id.tv_record_address));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_record_address).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.imageView).getVisibility());
 	}
 
 	@Test

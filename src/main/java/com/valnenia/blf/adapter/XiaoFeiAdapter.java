@@ -41,6 +41,9 @@ public class XiaoFeiAdapter extends AbsBaseAdapter<XiaoFeiData> {
         Drawable db = null;
         String title = "";
         String price = "";
+        // A recycled recharge row has these hidden; every other type shows them.
+        tv_record_address.setVisibility(View.VISIBLE);
+        holder.getView(R.id.imageView).setVisibility(View.VISIBLE);
 
         switch (data.getType()) {
 
