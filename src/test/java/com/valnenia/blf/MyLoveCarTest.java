@@ -114,6 +114,11 @@ public class MyLoveCarTest extends AppTest {
 		assertEquals("未锁车", text(l, R.id.tv_lock_state).getText().toString());
 		slide(l, R.id.lock1, right(l));
 		waitFor("locked", () -> StubServer.state().car("浙A88888").status == 1);
+		// the caller then reports unlocked (0): a drag from the unlocked ring locks again
+		StubServer.state().car("浙A88888").status = 0;
+		((SliderRelativeLayout) l.findViewById(R.id.slider_lock)).status(0);
+		slide(l, R.id.lock1, right(l));
+		waitFor("locked again", () -> StubServer.state().car("浙A88888").status == 1);
 	}
 
 	@Test

@@ -277,19 +277,19 @@ public class SliderRelativeLayout extends RelativeLayout {
 	}
 
 	/**
-	 * 根据状态切换左右图标, 为 1 时同时标记为锁定
+	 * 根据状态切换左右图标, 同时标记为锁定(1)或未锁定(0)
 	 * @param netStatus
 	 */
 	@SuppressLint("WrongCall")
 	public void status(int netStatus ) {
-		// Only 1 changes isLock. A status of 0 swaps icons but leaves isLock unchanged, and other
-		// values are ignored.
+		// 1 marks it locked and 0 unlocked, each with its icons; other values are ignored.
 		if (netStatus == 1) {
 			isLock = true;
 			rightRingView.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_2));
 			leftRingView.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_un1));
 			
 		} else if(netStatus == 0){
+			isLock = false;
 			rightRingView.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_1));
 			leftRingView.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_un2));
 		}
