@@ -444,7 +444,7 @@ public class HttpUrlUtils
      * @param listen
      */
     public static void nmCardPayCallBack(Context context, Object beanList, RequestParams parameters, HttpReqListener listen){
-    	String url = doMember(23);
+    	String url = doAliPayMember(26);
     	HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
     }
  
