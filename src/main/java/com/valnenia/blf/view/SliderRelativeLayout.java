@@ -18,7 +18,7 @@ import com.valnenia.blf.R;
 /**
  * Slide-to-lock bar. dragBitmap is drawn at locationX. On release past the threshold it animates
  * right and sends message 0, otherwise it animates back and sends 1. It needs the lock1 and
- * no_lock children and a handler from setMainHandler before the first touch ends.
+ * no_lock children and a handler from setMainHandler before the first touch.
  */
 public class SliderRelativeLayout extends RelativeLayout {
 
@@ -241,8 +241,12 @@ public class SliderRelativeLayout extends RelativeLayout {
 			Log.i(TAG, "是否点击到位=" + isActionDown(event));
 			// isActionDown runs twice, and each call decodes dragBitmap. Returning false on
 			// ACTION_DOWN keeps the later MOVE and UP events of that gesture from reaching this
-			// view.
-			return isActionDown(event);
+			// view. An accepted drag stops the forward or back animation still running.
+			if (!isActionDown(event))
+				return false;
+			handler.removeCallbacks(ImageBack);
+			handler.removeCallbacks(ImageGo);
+			return true;
 		}
 		case MotionEvent.ACTION_MOVE: {
 			Log.d(TAG, "move");
