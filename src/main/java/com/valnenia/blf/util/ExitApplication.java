@@ -35,6 +35,7 @@ public class ExitApplication {
 		for (Activity ac : list){
 			ac.finish();
 		}
+		list.clear();
 	}
 	
 	//从集合中移除最后加入的Activity(不结束它)
