@@ -1,18 +1,25 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnenia.blf.adapter.FragmentAdapter;
+import com.valnenia.blf.fragment.PhotoFragment;
 import com.valnenia.blf.model.SubscribeModel;
 
 import com.valnenia.blf.util.Tools;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -91,5 +98,28 @@ public class MyCarTest extends AppTest {
 		StubServer.stop();
 		click(a, R.id.right_tv);
 		waitToast("网络异常");
+	}
+
+	@Test
+	public void cancelledCameraOrMissingCropKeepsThePicture() {
+		login();
+		MyCarActivity a = myCar(2);
+		// the camera's answer straight to the fragment: under Robolectric the camera Intent with a
+		// file Uri can't be started (MediaStore.scanFile has no media provider)
+		ViewPager p = (ViewPager) a.findViewById(R.id.activity_viewpager);
+		shadowOf(a).clearNextStartedActivities();
+		((FragmentAdapter) p.getAdapter()).getItem(2).onActivityResult(PhotoFragment.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
+		assertNull(next(a));
+
+		((View) a.findViewById(R.id.imageView).getParent()).performClick();
+		inDialog("从相册选择").performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		new File(((Uri) crop.getParcelableExtra("output")).getPath()).delete();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		click(a, R.id.right_tv);
+		waitToast("上传成功");
+		assertEquals("upload/space/1.jpg", StubServer.state().member("1").spaceImg);
 	}
 }

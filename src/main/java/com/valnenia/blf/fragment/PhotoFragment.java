@@ -1,6 +1,7 @@
 package com.valnenia.blf.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,7 +125,7 @@ public class PhotoFragment extends Fragment {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == Activity.RESULT_OK) {
 			startPhotoZoom(imageUrl);
 		}
 		if (data == null) {
@@ -145,6 +146,7 @@ public class PhotoFragment extends Fragment {
 											uritempFile));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 			}else if(imageUrl!=null){
 				try {
@@ -155,6 +157,7 @@ public class PhotoFragment extends Fragment {
 											imageUrl));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
