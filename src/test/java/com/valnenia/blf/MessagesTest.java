@@ -1,22 +1,32 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valnenia.blf.adapter.FragmentAdapter;
+import com.valnenia.blf.fragment.MyMessageFragment;
+import com.valnenia.blf.fragment.MyUploadFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -72,5 +82,44 @@ public class MessagesTest extends AppTest {
 		RadioGroup type = p.findViewById(R.id.radioGroup_type), fee = p.findViewById(R.id.radioGroup_parkType);
 		assertEquals(type.getChildAt(0).getId(), type.getCheckedRadioButtonId());
 		assertEquals(fee.getChildAt(1).getId(), fee.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void uploadsRefreshWithoutAnswerStops() {
+		login();
+		MyMessageActivity a = start(MyMessageActivity.class, null);
+		ListView lv = page(a, 1);
+		StubServer.stop();
+		shadowOf(lv).performItemClick(0);
+		View header = lv.getAdapter().getView(0, null, lv);
+		waitFor("refresh stopped", () -> find(header, "点击刷新") != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void myMessagesAndUploadsShowAfterAnEmptyStart() {
+		login();
+		showsAfterAnEmptyStart(new MyMessageFragment(), StubServer.state().messages);
+		showsAfterAnEmptyStart(new MyUploadFragment(), StubServer.state().uploads);
+	}
+
+	/** Hosts f in a plain FragmentActivity while the server has none of rows, then refreshes twice:
+	 *  still empty, then with rows back. */
+	private static <T> void showsAfterAnEmptyStart(Fragment f, List<T> rows) {
+		List<T> all = new ArrayList<>(rows);
+		rows.clear();
+		ShadowToast.reset();
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		a.getSupportFragmentManager().executePendingTransactions();
+		waitToast("暂无数据");
+		ListView lv = f.getView().findViewById(R.id.listView);
+		View header = lv.getAdapter().getView(0, null, lv);
+		header.performClick();
+		waitFor("empty refresh stopped", () -> find(header, "点击刷新") != null);
+		rows.addAll(all);
+		header.performClick();
+		waitFor("rows", () -> lv.getCount() == all.size() + 2);
+		assertTrue(find(header, "点击刷新") != null);
 	}
 }

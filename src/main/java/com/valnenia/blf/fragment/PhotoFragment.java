@@ -28,7 +28,8 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PhotoFragment extends Fragment {
 	private View mView;
@@ -138,24 +139,24 @@ public class PhotoFragment extends Fragment {
 		// 接收的剪切数据
 		if (requestCode == PHOTORESOULT) {
 			if (uritempFile != null) {
-				try {
-					photodata = BitmapFactory
-							.decodeStream(getActivity()
+				try (InputStream in = getActivity()
 									.getContentResolver()
 									.openInputStream(
-											uritempFile));
-				} catch (FileNotFoundException e) {
+											uritempFile)) {
+					photodata = BitmapFactory
+							.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
 					return;
 				}
 			}else if(imageUrl!=null){
-				try {
-					photodata = BitmapFactory
-							.decodeStream(getActivity()
+				try (InputStream in = getActivity()
 									.getContentResolver()
 									.openInputStream(
-											imageUrl));
-				} catch (FileNotFoundException e) {
+											imageUrl)) {
+					photodata = BitmapFactory
+							.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
 					return;
 				}
