@@ -218,9 +218,9 @@ public class MessageFragment extends BaseFragment implements
                                 error = "暂无消息";
                             }
                             CustomToast.showToast(getActivity(), error);
-                            stopRefresh();
-                            closeDialog();
                         }
+                        stopRefresh();
+                        closeDialog();
                     }
                 });
     }
