@@ -35,7 +35,7 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.fragment_subscribe, null);
+		mView = inflater.inflate(R.layout.fragment_xlist, null);
 		mProgreesBarUtils = new ProgreesBarUtils(getActivity());
 		initView();
 		if (Tools.isNetWorkConnected(getActivity())) {
@@ -47,8 +47,11 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 		return mView;
 	}
 	private void initView() {
+		mListView = (XListView) mView.findViewById(R.id.listView);
 		mListView.setXListViewListener(this);
 		mListView.setPullLoadEnable(false);
+		mAdapter = new MyMessageAdapter(getActivity(), mResultCollects);
+		mListView.setAdapter(mAdapter);
 	}
 	private void onLoad() {
 		mListView.stopRefresh();
@@ -122,6 +125,9 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 						mListView.setAdapter(mAdapter);
 					}
 				} else {
+					isRefresh = false;
+					isLodeMore = false;
+					onLoad();
 					Tools.duoDianJiShiJianToast(getActivity(), "暂无数据");
 				}
 				mProgreesBarUtils.dismiss();
