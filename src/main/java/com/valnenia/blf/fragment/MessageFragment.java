@@ -219,6 +219,9 @@ public class MessageFragment extends BaseFragment implements
                             }
                             CustomToast.showToast(getActivity(), error);
                         }
+                        if (!isRefresh) {
+                            page--;
+                        }
                         stopRefresh();
                         closeDialog();
                     }

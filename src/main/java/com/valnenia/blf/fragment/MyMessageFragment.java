@@ -77,6 +77,7 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 						
 					}
 					isLodeMore = false;
+					page = page - 1;
 					onLoad();
 				}else if(isRefresh){
 					isRefresh = false;

@@ -77,6 +77,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						
 					}
 					isLodeMore = false;
+					page = page - 1;
 					onLoad();
 				}else if(isRefresh){
 					isRefresh = false;

@@ -135,6 +135,9 @@ public class NowSubscribeFragment extends Fragment implements PullToRefreshBase.
 			public void onFail(Object data, String msg) {
 				mProgreesBarUtils.dismiss();
 				msgs = msg;
+				if (!isRefresh) {
+					page--;
+				}
 				stopRefresh();
 			}
 		},this.type);
