@@ -218,9 +218,12 @@ public class MessageFragment extends BaseFragment implements
                                 error = "暂无消息";
                             }
                             CustomToast.showToast(getActivity(), error);
-                            stopRefresh();
-                            closeDialog();
                         }
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        stopRefresh();
+                        closeDialog();
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.valnenia.blf.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,8 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PhotoFragment extends Fragment {
 	private View mView;
@@ -124,7 +126,7 @@ public class PhotoFragment extends Fragment {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == Activity.RESULT_OK) {
 			startPhotoZoom(imageUrl);
 		}
 		if (data == null) {
@@ -137,24 +139,26 @@ public class PhotoFragment extends Fragment {
 		// 接收的剪切数据
 		if (requestCode == PHOTORESOULT) {
 			if (uritempFile != null) {
-				try {
-					photodata = BitmapFactory
-							.decodeStream(getActivity()
+				try (InputStream in = getActivity()
 									.getContentResolver()
 									.openInputStream(
-											uritempFile));
-				} catch (FileNotFoundException e) {
+											uritempFile)) {
+					photodata = BitmapFactory
+							.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}else if(imageUrl!=null){
-				try {
-					photodata = BitmapFactory
-							.decodeStream(getActivity()
+				try (InputStream in = getActivity()
 									.getContentResolver()
 									.openInputStream(
-											imageUrl));
-				} catch (FileNotFoundException e) {
+											imageUrl)) {
+					photodata = BitmapFactory
+							.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
