@@ -83,7 +83,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			sfz = data.getStringExtra("result");
 		}else {
 			// 照相机回调
-			if(requestCode==PHOTOHRAPH){
+			if(requestCode==PHOTOHRAPH&&resultCode==RESULT_OK){
 				startPhotoZoom(imageUrl);
 			}
 			if (data==null) {

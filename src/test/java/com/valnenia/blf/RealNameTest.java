@@ -1,7 +1,11 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 
@@ -59,5 +63,15 @@ public class RealNameTest extends AppTest {
 		StubServer.stop();
 		click(a, R.id.authentication_btn);
 		waitToast("网络异常");
+	}
+
+	@Test
+	public void cancelledCameraStartsNoCrop() {
+		login();
+		AuthenticationActivity a = start(AuthenticationActivity.class, null);
+		// the camera can't start here (its file: output needs a media provider), so it answers directly
+		shadowOf(a).clearNextStartedActivities();
+		a.onActivityResult(AuthenticationActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
+		assertNull(next(a));
 	}
 }
