@@ -27,7 +27,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -166,7 +167,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		if (requestCode == PHOTOHRAPH && resultCode == 1) {
 			my_name.setText(Tools.getString(getApplicationContext(), "nickName"));
 		} else {
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 				startPhotoZoom(imageUrl);
 
 			}
@@ -184,18 +185,21 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					try {
 						// 打开这个缩放的图片
 						if (uritempFile != null) {
-							photodata = BitmapFactory
-									.decodeStream(getContentResolver()
-											.openInputStream(uritempFile));
+							InputStream in = getContentResolver()
+									.openInputStream(uritempFile);
+							photodata = BitmapFactory.decodeStream(in);
+							in.close();
 
 						} else if (imageUrl != null) {
-							photodata = BitmapFactory
-									.decodeStream(getContentResolver()
-											.openInputStream(imageUrl));
+							InputStream in = getContentResolver()
+									.openInputStream(imageUrl);
+							photodata = BitmapFactory.decodeStream(in);
+							in.close();
 						}
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					photodata.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -360,6 +364,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 							Log.d(TAG, "imageUrl====" + headUrl);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.duoDianJiShiJianToast(getApplicationContext(),
+									"上传头像失败!");
 						}
 
 					}

@@ -1,17 +1,21 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.valnenia.blf.util.Tools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -74,5 +78,24 @@ public class ProfileTest extends AppTest {
 		Tools.saveString(app, "carPlate", "未绑定车牌");
 		assertNull(opens(a, R.id.my_infor_rl5));
 		assertNotNull(inDialog("车牌未绑定,先前往首页绑定车牌!"));
+	}
+
+	@Test
+	public void cancelledCameraOrUnreadableCropUploadsNothing() {
+		login();
+		MyInfoActivity a = start(MyInfoActivity.class, null);
+		// the camera can't start here (its file: output needs a media provider), so it answers directly
+		shadowOf(a).clearNextStartedActivities();
+		a.onActivityResult(MyInfoActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
+		assertNull(next(a));
+		// the crop wrote no file
+		click(a, R.id.my_infor_rl);
+		inDialog("从相册选择").performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).delete();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 }
