@@ -31,7 +31,8 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 车辆认证界面
@@ -230,7 +231,7 @@ public class AttestaInfoComitActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			startPhotoZoom(imageUrl);
 		}
 		if (data == null) {
@@ -246,16 +247,21 @@ public class AttestaInfoComitActivity extends Activity implements
 			// 处理结果
 			try {
 				if (uritempFile != null) {
-					photodata = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(uritempFile));
+					InputStream in = getContentResolver()
+							.openInputStream(uritempFile);
+					photodata = BitmapFactory.decodeStream(in);
+					in.close();
 				} else {
 					if (imageUrl != null) {
-						photodata = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(imageUrl));
+						InputStream in = getContentResolver()
+								.openInputStream(imageUrl);
+						photodata = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			photodata.compress(Bitmap.CompressFormat.JPEG, 80, stream);

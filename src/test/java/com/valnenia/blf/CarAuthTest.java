@@ -3,6 +3,9 @@ package com.valnenia.blf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,5 +63,18 @@ public class CarAuthTest extends AppTest {
 		click(a, R.id.bt_comitcarifo);
 		waitToast("网络异常");
 		assertTrue(Tools.isEmpty(StubServer.state().car("浙A12345").authentication_id));
+	}
+
+	@Test
+	public void unreadableCropKeepsNoPicture() {
+		AttestaInfoComitActivity a = open();
+		click(a, R.id.ll_driverlice);
+		inDialog("从相册选择").performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).delete();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_driverlicecover).getVisibility());
 	}
 }
