@@ -227,7 +227,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 			goToAutheCommit();
 			break;
 		case R.id.rl_updateCarInfo:  //完善爱车资料
-			if (!Tools.isEmpty(selectColor) && !Tools.isEmpty(carSize)) {
+			if (!Tools.isEmpty(selectColor) && !Tools.isEmpty(carSort) && !Tools.isEmpty(carSize)) {
 				updateCarInfo();
 			}else {
 				Tools.duoDianJiShiJianToast(this, "请选择颜色、品牌和车型资料信息！");
@@ -289,7 +289,8 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 			
 			//车的品牌信息
 			if (!Tools.isEmpty(myCarData.getCar_brand())) {
-				tv_brand.setText(myCarData.getCar_brand());
+				carSort = myCarData.getCar_brand();
+				tv_brand.setText(carSort);
 			} else {
 				tv_brand.setText("未知");
 			}
