@@ -118,6 +118,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					return;
+				}
 				final int inputType = editText.getInputType(); // backup the
 																// input type
 				editText.setInputType(InputType.TYPE_NULL); // disable soft
