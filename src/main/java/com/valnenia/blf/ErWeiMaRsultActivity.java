@@ -77,6 +77,7 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 	private boolean flag = false;
 
 	private String couponId;  //优惠券id
+	private int quanValue;  //优惠券金额
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,9 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				mJiaoFei.setText(editable.toString()+"");
+				String fee = editable.toString().trim();
+				//选了优惠券时应缴总费用为惠后的金额
+				mJiaoFei.setText(couponId == null || "".equals(fee) ? fee : (Integer.parseInt(fee) - quanValue)+"");
 			}
 		});
 
@@ -233,12 +236,14 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 		if(requestCode==1&&resultCode==6){
 			if(data!=null&&data.getSerializableExtra("duixiang")!=null){
 				CouponModel.CouponResult couponResult = (CouponModel.CouponResult) data.getSerializableExtra("duixiang");
-				int quanValue = couponResult.getValue();
+				quanValue = couponResult.getValue();
 				couponId = couponResult.getCouponId();
-				  //计算出惠后的金额
+				  //计算出惠后的金额（未输入金额时，输入后再算）
+				if (!"".equals(mFeiYong.getText().toString().trim())) {
 			    int value = Integer.parseInt(mFeiYong.getText().toString()
 						.trim()) - quanValue;
 			    mJiaoFei.setText(value+"");
+				}
 			}
 		}
 	}
@@ -400,6 +405,9 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 				mDataStringModel = JsonUtils.shareJsonUtils()
 						.parseJson2Obj(result, DataStringModel.class);
 				mGetParkName = mDataStringModel.getData();
+				if(mGetParkName != null && !"".equals(mGetParkName)){
+					mParkName.setText(mGetParkName);
+				}
 			}
 		}, "https://www.carwash.example/washSystem/rest/api/washDevice/isWork", params);
 	}

@@ -66,6 +66,24 @@ public class CarWashTest extends AppTest {
 	}
 
 	@Test
+	public void couponBeforeAmountStaysOffTheAmountTyped() {
+		login();
+		ErWeiMaRsultActivity a = wash("2001");
+		click(a, R.id.xieche_youhui);
+		Intent ci = next(a);
+		CouponActivity c = start(CouponActivity.class, ci);
+		ListView l = (ListView) c.findViewById(R.id.listView);
+		waitFor("coupons", () -> l.getAdapter() != null && l.getCount() == 1);
+		shadowOf(l).performItemClick(0);
+		answer(a, ci, c);
+		assertEquals("", text(a, R.id.xieche_pay2).getText().toString());
+		text(a, R.id.xieche_pay).setText("20");
+		assertEquals("15", text(a, R.id.xieche_pay2).getText().toString());
+		text(a, R.id.xieche_pay).setText("30");
+		assertEquals("25", text(a, R.id.xieche_pay2).getText().toString());
+	}
+
+	@Test
 	public void vacuumFromHomePaysByBalance() {
 		login();
 		MainActivity home = start(MainActivity.class, null);
