@@ -316,7 +316,9 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 			int count;
 			long total = 0;
 			try {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				URL url = new URL(mAppDatils.getDownload_url());
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
@@ -353,6 +355,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return e.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return e.toString();
@@ -394,6 +397,12 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 			onDownloadComplete(result);
 		}
 
+		@Override
+		protected void onCancelled(String result) {
+			// A cancelled download gets no onPostExecute, so the wake lock is released here.
+			mWakeLock.release();
+		}
+
 		protected void updateProgress(Integer... values) {
 			// The first progress value switches the dialog from indeterminate to a 0–100 bar.
 			mProgressDialog.setIndeterminate(false);
@@ -409,9 +418,9 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 			mWakeLock.release();
 			mProgressDialog.dismiss();
 			File apk = new File(Environment.getExternalStorageDirectory(), "Sxk.apk");
-			// The install screen opens only after the signature check passes. A file that fails is
-			// deleted, so the next attempt starts clean.
-			if (!isSignedAsInstalled(apk)) {
+			// The install screen opens only after the download succeeded (a null result) and the
+			// signature check passes. Otherwise the file is deleted, so the next attempt starts clean.
+			if (download != null || !isSignedAsInstalled(apk)) {
 				apk.delete();
 				Toast.makeText(SetActivity.this, "下载失败！", Toast.LENGTH_LONG).show();
 				return;
@@ -555,6 +564,8 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 						if ("未开启自动支付".equals(message)) {
 							Tools.saveBoolean(SetActivity.this, IS_AUTO, false);
 						}
+						// The change was not accepted: the toggle shows the stored flag again.
+						toggleButton.setChecked(Tools.getBoolean(SetActivity.this, IS_AUTO));
 						
 					}
 
@@ -771,6 +782,13 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 
 		Tools.getString(getApplicationContext(), "resultString");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The update listener is global and holds this screen's views.
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 
 	@Override

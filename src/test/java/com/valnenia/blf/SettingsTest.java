@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.widget.GridView;
 import android.widget.ToggleButton;
 
@@ -22,6 +23,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -97,6 +100,30 @@ public class SettingsTest extends AppTest {
 		assertEquals(100, pd.getProgress());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Sxk.apk").exists());
 		assertNull(next(a));
+	}
+
+	@Test
+	public void secondDownloadRunsAndCancelReleasesWakeLock() {
+		SetActivity a = start(SetActivity.class, null);
+		waitFor("version", () -> "软件有更新".equals(text(a, R.id.tv_is_have_update).getText().toString()));
+		for (int n = 1; n <= 3; n++) {
+			click(a, R.id.geng_xin);
+			GridView g = (GridView) a.picWindow.getContentView().findViewById(R.id.image_gv);
+			g.performItemClick(null, g.getCount() - 1, 0);
+			inDialog("确认").performClick();
+			PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+			assertTrue(lock.isHeld());
+			if (n == 3) {
+				// cancelled by the user: no result, the wake lock is let go
+				ShadowDialog.getLatestDialog().cancel();
+			} else {
+				// a later download on the same worker thread runs as the first did
+				int shown = ShadowToast.shownToastCount();
+				waitFor("download " + n, () -> ShadowToast.shownToastCount() > shown);
+				assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
+			}
+			waitFor("lock released", () -> !lock.isHeld());
+		}
 	}
 
 	@Test
