@@ -510,6 +510,16 @@ public class ChargeServiceActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeCallbacks(chargeResultTask);
+	}
+
 	public void stopChargeState() {
 		if (ChargingInfo.getWork_statu() == 0) {
 			Tools.duoDianJiShiJianToast(getApplicationContext(), "停止充电成功!");
