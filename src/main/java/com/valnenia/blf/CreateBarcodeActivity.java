@@ -215,7 +215,7 @@ public String CreateCipher(){
 		   String str = String.valueOf(numberYiMa);
 		   next_str = str.substring(str.length() - 6, str.length());
 		   String second = String.valueOf( hour%6+6);
-		  if (zeroTag==0 && month < 10) {
+		  if (zeroTag=='0' && month < 10) {
 			  return getFixLenthString(6)+0+second+next_str;
 		  } else {
 			  return getFixLenthString(6)+second+next_str;
@@ -224,7 +224,7 @@ public String CreateCipher(){
 		   String str = String.valueOf(numberYiMa);
 		   next_str = str;
 		   String second = String.valueOf( hour%6);
-		  if (zeroTag==0 && month < 10) {
+		  if (zeroTag=='0' && month < 10) {
 			  return getFixLenthString(6)+0+second+next_str;
 		  } else {
 			  return getFixLenthString(6)+second+next_str;
@@ -311,11 +311,9 @@ public  String encode(String str) {
 				}
 				localfile=new File(file, "myInfoCode.jpg");
 			
-				try {
-					FileOutputStream outf = new FileOutputStream(localfile);// 构造输出流，并指定输出的文件对象
+				try (FileOutputStream outf = new FileOutputStream(localfile)) {// 构造输出流，并指定输出的文件对象，出错也会关闭
 					bmp.compress(Bitmap.CompressFormat.JPEG,100, outf);// 将图片以指定的格式、质量持久化到系统中
 					outf.flush();
-					outf.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -386,7 +384,7 @@ public  String encode(String str) {
 				{                               
 				    sdDir = Environment.getExternalStorageDirectory();  //获取跟目录 
 				 }   
-				return sdDir.toString(); 
+				return sdDir == null ? null : sdDir.toString(); 
 				 
 			}
 			
