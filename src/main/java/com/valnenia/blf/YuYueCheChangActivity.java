@@ -56,7 +56,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 	private SubscribeModel.SubscribeData mParkDetail;
 	private boolean isTimeTrue = false;// 预约开始时间和结束时间是否正确,正确为true
 	private boolean isYuYue = false;// 预约查询接口是否返回成功
-	private boolean canReservation = true;// 为true时不允许预约
+	private boolean canReservation = false;// 为true时不允许预约
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,16 +182,16 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 				return;
 			} else if (Tools.isEmpty(id)) {// 预约
 				if (isTimeTrue) {// 时间是否正确
-					if (isYuYue) {
+					if (!isYuYue) {
 						Tools.shortToast(getApplicationContext(), "该车场不支持预约!");
 						return;
 					} else {
-						showToast("不能重复预约");
+						showPopuWindow();
 					}
 				} else {
 					showToast("请选择正确的开始时间和结束时间");
 				}
-			} else {// gps 导航
+			} else if (mParkDetail != null) {// gps 导航
 				BNBaiduUtils.getInstance().routeplanToNavi(mParkDetail.getT_lon(),mParkDetail.getT_lat(), this);
 			}
 			break;
@@ -329,7 +329,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFail(String message) {
-
+				showToast(message);
 			}
 		});
 	}
@@ -434,5 +434,13 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 				isYuYue = false;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mYuYueCheChangActivity == this) {
+			mYuYueCheChangActivity = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+import stubserver.StubServer;
 
 /** Job 7: booking screen from the map's popup (fee estimate, time checks) and by booking id (details, navigation). */
 public class BookingTest extends AppTest {
@@ -57,7 +61,7 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void feeEstimateFromPickedTimesBookingSwitchedOff() {
+	public void feeEstimateFromPickedTimesThenBookingPaidFromBalance() {
 		YuYueCheChangActivity b = book(30.276);
 		assertEquals(Arrays.asList("预约停车", NearbyParkTest.XIHU, "浙A12345", "¥10.0"),
 				texts(b, R.id.top_center, R.id.textView_name, R.id.textView__che_pai, R.id.textView_ding_jin));
@@ -67,8 +71,16 @@ public class BookingTest extends AppTest {
 		// 3.5 h started hours at park 1's 5 an hour
 		waitFor("fee", () -> text(b, R.id.textView_yu_ji).getText().toString().equals("¥20.00"));
 		assertTrue(text(b, R.id.textView_end_time).getText().toString().endsWith(" 13:30"));
+		shadowOf(b).clearNextStartedActivities();
 		click(b, R.id.button);
-		waitToast("暂不能预约!");
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout_yu_e).performClick();
+		waitToast("支付成功");
+		Intent[] o = new Intent[1];
+		waitFor("booked", () -> (o[0] = next(b)) != null);
+		assertEquals(MyCarActivity.class.getName(), o[0].getComponent().getClassName());
+		State.Booking s = StubServer.state().bookings.get(StubServer.state().bookings.size() - 1);
+		assertEquals(Arrays.asList("1", "浙A12345", "20.00", 10.0), Arrays.asList(s.parkId, s.appoint_carPlate, s.park_fee, s.appoint_money));
+		assertTrue(s.start_time.endsWith(" 10:00") && s.end_time.endsWith(" 13:30"));
 	}
 
 	@Test
@@ -89,5 +101,14 @@ public class BookingTest extends AppTest {
 						R.id.textView__che_pai, R.id.textView_ding_jin, R.id.button));
 		click(b, R.id.button);
 		assertTrue(next(b).getData().toString().endsWith("?q=30.27,120.13"));
+	}
+
+	@Test
+	public void unknownBookingNavigatesNowhere() {
+		YuYueCheChangActivity b = start(YuYueCheChangActivity.class, new Intent().putExtra("id", "99"));
+		waitToast("预约不存在");
+		shadowOf(b).clearNextStartedActivities();
+		click(b, R.id.button);
+		assertNull(next(b));
 	}
 }
