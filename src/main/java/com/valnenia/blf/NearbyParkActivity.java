@@ -99,9 +99,17 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 				Log.d(TAG, "result data+===" + data);
 				NearbyParkModel model = JsonUtils.shareJsonUtils().parseJson2Obj(data, NearbyParkModel.class);
 				if (model.getData().size() == 0) {
+					mListXshi.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
+					isRefresh = false;
+					isLodeMore = false;
+					onLoad();
+					mProgreesBarUtils.dismiss();
 					return;
 				} else {
-					if (isRefresh) {
+					if (isRefresh && mAdapter != null) {
 						mList.clear();
 						mList = model.getData();
 						if (mListXshi != null) {
@@ -115,7 +123,7 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 							mListView.setPullToRefreshEnabled(false);
 						}
 						onLoad();
-					} else if (isLodeMore) {
+					} else if (isLodeMore && mAdapter != null) {
 						mList = model.getData();
 						if (mListXshi != null) {
 							mListXshi.clear();
@@ -150,6 +158,9 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 							}
 						});
 						mListView.setAdapter(mAdapter);
+						isRefresh = false;
+						isLodeMore = false;
+						onLoad();
 						if (model.getData().size() == 10) {
 							mListView.onRefreshComplete();
 							mListView.setPullToRefreshEnabled(true);
@@ -164,10 +175,11 @@ public class NearbyParkActivity extends BaseActivity implements View.OnClickList
 				mProgreesBarUtils.dismiss();
 				if (isLodeMore) {
 					onLoad();
-					isRefresh = false;
+					isLodeMore = false;
+					pageSize = pageSize - 10;
 				} else if (isRefresh) {
 					onLoad();
-					isLodeMore = false;
+					isRefresh = false;
 				} else {
 					if (e != null) {
 						Tools.duoDianJiShiJianToast(getApplicationContext(), e);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -109,7 +110,7 @@ public class NearbyParkTest extends AppTest {
 	}
 
 	@Test
-	public void serverDownFirstLoadToastsRefreshDoesNot() {
+	public void serverDownFirstLoadToastsRefreshDoesNot() throws Exception {
 		NearbyParkActivity a = start(NearbyParkActivity.class, null);
 		waitFor("rows", () -> rows(a, R.id.park_name).size() == 5);
 		StubServer.stop();
@@ -118,8 +119,28 @@ public class NearbyParkTest extends AppTest {
 		waitFor("refresh ends", () -> header.getText().toString().equals("点击刷新"));
 		assertFalse(ShadowToast.showedToast("网络异常"));
 		assertEquals(5, rows(a, R.id.park_name).size());
-		start(NearbyParkActivity.class, null);
+		NearbyParkActivity b = start(NearbyParkActivity.class, null);
 		waitToast("网络异常");
+		StubServer.start();
+		shadowOf(list(b)).performItemClick(0);
+		waitFor("rows after refresh", () -> rows(b, R.id.park_name).size() == 5);
+	}
+
+	@Test
+	public void emptyListsClearRowsAndEndWaiting() {
+		NearbyParkActivity a = start(NearbyParkActivity.class, null);
+		waitFor("rows", () -> rows(a, R.id.park_name).size() == 5);
+		for (State.Park p : StubServer.state().parks) {
+			p.status = 0;
+		}
+		filter(a, R.id.rl_payment_park);
+		waitFor("no joint parks", () -> rows(a, R.id.park_name).isEmpty());
+		StubServer.state().parks.clear();
+		shadowOf(list(a)).performItemClick(0);
+		TextView header = (TextView) list(a).getAdapter().getView(0, null, list(a));
+		waitFor("refresh ends", () -> header.getText().toString().equals("点击刷新"));
+		start(NearbyParkActivity.class, null);
+		waitFor("progress dismissed", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
