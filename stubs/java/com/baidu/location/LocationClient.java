@@ -46,6 +46,11 @@ public class LocationClient {
 		});
 	}
 
+	/** 停止报告 */
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private BDLocation lastLocation() {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		BDLocation result = new BDLocation();

@@ -60,7 +60,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_map);
 		ExitApplication.getInstanse().addActivity(this);
 		mProgreesBarUtils = new ProgreesBarUtils(this);
-		// The progress bar is dismissed only in onFail or when a non-empty list arrives.
+		// The progress bar is dismissed in onFail or when the list, empty or not, arrives.
 		mProgreesBarUtils.show();
 		initView();
 		initBaiduMap();
@@ -101,12 +101,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			public void onsuccess(String url) {
 				NearbyParkModel mNearbyParkModel = JsonUtils.shareJsonUtils()
 						.parseJson2Obj(url, NearbyParkModel.class);
-				// An empty list leaves mList and the current markers unchanged.
+				// An empty list leaves mList unchanged and clears the markers.
 				if (mNearbyParkModel.getData().size() != 0) {
 					mList = mNearbyParkModel.getData();
 					initOverlay();
 					mProgreesBarUtils.dismiss();
 
+				} else {
+					removeMarkers();
+					mProgreesBarUtils.dismiss();
 				}
 
 			}
@@ -137,7 +140,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		// 1000 ms means this screen's client asks for a fix every second while it runs.
+		// 1000 ms means this screen's client asks for a fix every second until onDestroy stops it.
 		option.setScanSpan(1000);
 		locationClient.setLocOption(option);
 		locationClient.start();
@@ -427,5 +430,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +21,15 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Job 4: map markers of the three lists, the park popup, the park search; free-space colour bands. */
@@ -136,6 +140,29 @@ public class MapTest extends AppTest {
 		click(a, R.id.tv_joint);
 		waitToast("网络异常");
 		assertEquals(5, lats(a).size());
+	}
+
+	@Test
+	public void emptyListsEndWaitingAndClearMarkers() {
+		for (State.Park p : StubServer.state().parks) {
+			p.status = 0;
+		}
+		MapActivity a = start(MapActivity.class, null);
+		waitFor("markers", () -> lats(a).size() == 5);
+		click(a, R.id.tv_joint);
+		waitFor("no joint parks", () -> lats(a).isEmpty());
+		StubServer.state().parks.clear();
+		start(MapActivity.class, null);
+		waitFor("progress dismissed", () -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingStopsLocationUpdates() {
+		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
+		c.destroy();
+		setFix(30.27, 120.13);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertTrue(c.get().isFirstLocation);
 	}
 
 	/** 20 or fewer red, 21-49 orange, 50 or more green: on the markers and in the popup. */

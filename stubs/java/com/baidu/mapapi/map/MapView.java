@@ -19,4 +19,8 @@ public class MapView extends FrameLayout {
 	/** 本替身没有缩放按钮 */
 	public void showZoomControls(boolean show) {
 	}
+
+	/** 本替身没有要释放的地图资源 */
+	public void onDestroy() {
+	}
 }
