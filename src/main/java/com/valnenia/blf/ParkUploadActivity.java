@@ -30,8 +30,8 @@ import com.loopj.android.http.RequestParams;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -252,10 +252,11 @@ public class ParkUploadActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera result is handled before the null check because its intent can be null when
-		// EXTRA_OUTPUT was used.
+		// EXTRA_OUTPUT was used; a cancelled camera wrote no picture to crop.
 		switch (requestCode) {
 		case PHOTOHRAPH:
-			startPhotoZoom(imageUrl);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(imageUrl);
 			break;
 		}
 		if (data != null) {
@@ -270,14 +271,22 @@ public class ParkUploadActivity extends BaseActivity implements
 					if (uritempFile != null) {
 						// uritempFile is set before every crop, so the cropped file is preferred
 						// over the source image.
-						photodata = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+						InputStream in = getContentResolver().openInputStream(uritempFile);
+						photodata = BitmapFactory.decodeStream(in);
+						in.close();
 					} else if (imageUrl != null) {
-						photodata = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUrl));
+						InputStream in = getContentResolver().openInputStream(imageUrl);
+						photodata = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
+				// A missing or unreadable picture is neither encoded nor shown.
+				if (photodata == null)
+					break;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				// Re-encodes at JPEG quality 80; Base64.DEFAULT inserts line breaks into the
 				// string that is sent as "pic".
@@ -421,6 +430,7 @@ public class ParkUploadActivity extends BaseActivity implements
 				eventType = xmlPullParser.next();
 				count++;
 			}
+			in.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			Log.e("TAG", "xml创建异常");

@@ -1,8 +1,13 @@
 package com.valnenia.blf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.RadioGroup;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -48,6 +53,20 @@ public class ParkUploadTest extends AppTest {
 		assertEquals("天一广场停车场|浙江省|宁波市|中山东路188号|2|1|1",
 				u.park_name + "|" + u.city + "|" + u.area + "|" + u.address + "|" + u.type + "|" + u.park_type + "|" + u.amount_type);
 		assertTrue(StubServer.state().files.containsKey(u.park_img));
+	}
+
+	@Test
+	public void cancelledCameraAndMissingCropKeepTheScreen() {
+		ParkUploadActivity a = start(ParkUploadActivity.class, null);
+		// the camera (which Robolectric cannot start with a file output) comes back cancelled
+		a.onActivityResult(ParkUploadActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
+		assertNull(next(a));
+		click(a, R.id.imageView);
+		inDialog("从相册选择").performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		// the crop wrote no file: nothing to decode, and the screen stays
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent());
+		assertNull(next(a));
 	}
 
 	private static void refused(ParkUploadActivity a, String toast) {
