@@ -63,6 +63,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onFail(Object object, String jsonStr) {
 				showToast(jsonStr);
+				park_collect.setChecked(!"停车场未被收藏".equals(jsonStr));
 				park_collect.setEnabled(true);
 
 			}
@@ -130,6 +131,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 					e = "网络异常";
 				}
 				showToast(e);
+				park_collect.setChecked(false);
 				park_collect.setEnabled(true);
 			}
 		}, "https://www.parking.example/parkSystem/rest/api/member/collectPark?", params);
@@ -202,7 +204,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				break;
 			case R.id.park_price:
 				String msg = "暂无收费详情";
-				if (!Tools.isEmpty(mParkDetail.getFeeIntroduce())) {
+				if (mParkDetail != null && !Tools.isEmpty(mParkDetail.getFeeIntroduce())) {
 					msg = mParkDetail.getFeeIntroduce();
 				}
 				new AlertDialog(this).builder().setTitle("收费详情").setMsg(msg).setPositiveButton("", new View.OnClickListener() {
@@ -212,7 +214,9 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 				}).show();
 				break;
 			case R.id.btn_gps:
-				BNBaiduUtils.getInstance().routeplanToNavi(mParkDetail.getT_lon(), mParkDetail.getT_lat(), NearbyParkDetailActivity.this);
+				if (mParkDetail != null) {
+					BNBaiduUtils.getInstance().routeplanToNavi(mParkDetail.getT_lon(), mParkDetail.getT_lat(), NearbyParkDetailActivity.this);
+				}
 				break;
 			case R.id.btn_appoint:
 				if (is_can_yu_yue) {

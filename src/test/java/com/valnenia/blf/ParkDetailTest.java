@@ -111,6 +111,17 @@ public class ParkDetailTest extends AppTest {
 	}
 
 	@Test
+	public void priceAndNavigationWithoutDetails() {
+		NearbyParkDetailActivity d = start(NearbyParkDetailActivity.class, new Intent().putExtra("id", "99"));
+		waitToast("停车场不存在");
+		click(d, R.id.park_price);
+		assertNotNull(inDialog("暂无收费详情"));
+		shadowOf(d).clearNextStartedActivities();
+		click(d, R.id.btn_gps);
+		assertNull(next(d));
+	}
+
+	@Test
 	public void uncollectRefusedNoFeeTextUnbookableServerDown() {
 		StubServer.state().collects.add("1/3");
 		NearbyParkDetailActivity d = open(row(3));
