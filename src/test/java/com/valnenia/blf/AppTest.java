@@ -164,6 +164,11 @@ public abstract class AppTest {
 	/** Answers the shown picture sheet as the gallery and crop screens would: the crop writes
 	 *  its EXTRA_OUTPUT file, or (return-data) hands the bitmap back as extra "data". */
 	protected static void pickPicture(Activity a) throws Exception {
+		pickPicture(a, true);
+	}
+
+	/** As above; unless written, the crop leaves no file and no bitmap. */
+	protected static void pickPicture(Activity a, boolean written) throws Exception {
 		inDialog("从相册选择").performClick();
 		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
 				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
@@ -171,7 +176,11 @@ public abstract class AppTest {
 		android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
 		Intent res = new Intent();
-		if (out == null) {
+		if (!written) {
+			if (out != null) {
+				new java.io.File(out.getPath()).delete();
+			}
+		} else if (out == null) {
 			res.putExtra("data", bmp);
 		} else {
 			try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {

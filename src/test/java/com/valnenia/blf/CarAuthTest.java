@@ -3,9 +3,6 @@ package com.valnenia.blf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,15 +63,10 @@ public class CarAuthTest extends AppTest {
 	}
 
 	@Test
-	public void unreadableCropKeepsNoPicture() {
+	public void unreadableCropKeepsNoPicture() throws Exception {
 		AttestaInfoComitActivity a = open();
 		click(a, R.id.ll_driverlice);
-		inDialog("从相册选择").performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-		Intent crop = next(a);
-		new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).delete();
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		pickPicture(a, false);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_driverlicecover).getVisibility());
 	}
 }

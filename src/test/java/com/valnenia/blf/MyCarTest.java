@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import com.valnenia.blf.fragment.PhotoFragment;
 import com.valnenia.blf.model.SubscribeModel;
 
 import com.valnenia.blf.util.Tools;
-
-import java.io.File;
 
 import org.junit.Test;
 
@@ -101,7 +98,7 @@ public class MyCarTest extends AppTest {
 	}
 
 	@Test
-	public void cancelledCameraOrMissingCropKeepsThePicture() {
+	public void cancelledCameraOrMissingCropKeepsThePicture() throws Exception {
 		login();
 		MyCarActivity a = myCar(2);
 		// the camera's answer straight to the fragment: under Robolectric the camera Intent with a
@@ -112,12 +109,7 @@ public class MyCarTest extends AppTest {
 		assertNull(next(a));
 
 		((View) a.findViewById(R.id.imageView).getParent()).performClick();
-		inDialog("从相册选择").performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = next(a);
-		new File(((Uri) crop.getParcelableExtra("output")).getPath()).delete();
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		pickPicture(a, false);
 		click(a, R.id.right_tv);
 		waitToast("上传成功");
 		assertEquals("upload/space/1.jpg", StubServer.state().member("1").spaceImg);

@@ -3,11 +3,8 @@ package com.valnenia.blf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.RadioGroup;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -56,16 +53,14 @@ public class ParkUploadTest extends AppTest {
 	}
 
 	@Test
-	public void cancelledCameraAndMissingCropKeepTheScreen() {
+	public void cancelledCameraAndMissingCropKeepTheScreen() throws Exception {
 		ParkUploadActivity a = start(ParkUploadActivity.class, null);
 		// the camera (which Robolectric cannot start with a file output) comes back cancelled
 		a.onActivityResult(ParkUploadActivity.PHOTOHRAPH, Activity.RESULT_CANCELED, null);
 		assertNull(next(a));
 		click(a, R.id.imageView);
-		inDialog("从相册选择").performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		// the crop wrote no file: nothing to decode, and the screen stays
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent());
+		pickPicture(a, false);
 		assertNull(next(a));
 	}
 

@@ -81,7 +81,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void cancelledCameraOrUnreadableCropUploadsNothing() {
+	public void cancelledCameraOrUnreadableCropUploadsNothing() throws Exception {
 		login();
 		MyInfoActivity a = start(MyInfoActivity.class, null);
 		// the camera can't start here (its file: output needs a media provider), so it answers directly
@@ -90,12 +90,7 @@ public class ProfileTest extends AppTest {
 		assertNull(next(a));
 		// the crop wrote no file
 		click(a, R.id.my_infor_rl);
-		inDialog("从相册选择").performClick();
-		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-		Intent crop = next(a);
-		new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()).delete();
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		pickPicture(a, false);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 }
