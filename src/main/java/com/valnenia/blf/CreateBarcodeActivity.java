@@ -80,7 +80,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 	private TextView right_tv;
 	// 获取授权码的类型，分享时为0
 	private int authCodeType = 1;
-	private int WeekOfYear;
+	private int dayOfWeek;
 	private String city;
 	private String province;
 
@@ -199,16 +199,16 @@ public void Create2QR(){
    }  
 
 public String CreateCipher(){
-	String strThreeNum = null;
+	String strSixNum = null;
 	String next_str = null;
 	if(!Tools.isEmpty(mPhone)){
-	strThreeNum = mPhone.substring(mPhone.length() - 6, mPhone.length());		
+	strSixNum = mPhone.substring(mPhone.length() - 6, mPhone.length());		
 	}
  
-	int number = Integer.parseInt(strThreeNum) - 1;
+	int number = Integer.parseInt(strSixNum) - 1;
 	int numberYiMa = number ^ Integer.parseInt(getTime());
-	int zeroTag = strThreeNum.charAt(0);
-	strThreeNum.charAt(1);
+	int zeroTag = strSixNum.charAt(0);
+	strSixNum.charAt(1);
 
 	 int numberTemp = countDigits(numberYiMa);
 	   if (numberTemp > 6) {
@@ -239,9 +239,9 @@ public  String encode(String str) {
 }
      
 			private void initView(){
-				DisplayMetrics mPhone = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(mPhone);
-				mScreenWidth = mPhone.widthPixels;
+				DisplayMetrics metrics = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(metrics);
+				mScreenWidth = metrics.widthPixels;
 				top_left = (ImageView) findViewById(R.id.top_left);
 				top_center = (TextView) findViewById(R.id.top_center);
 				right_tv = (TextView) findViewById(R.id.right_tv);
@@ -396,7 +396,7 @@ public  String encode(String str) {
 			    minute = c.get(Calendar.MINUTE);
 			    hour = c.get(Calendar.HOUR);
 			    second = c.get(Calendar.SECOND);
-			    WeekOfYear = c.get(Calendar.DAY_OF_WEEK);
+			    dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 				   String dateTemp = month+"";
 				   String mm = month+"";
 				   String ss = month+"";

@@ -98,9 +98,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onsuccess(String url) {
+			public void onsuccess(String result) {
 				NearbyParkModel mNearbyParkModel = JsonUtils.shareJsonUtils()
-						.parseJson2Obj(url, NearbyParkModel.class);
+						.parseJson2Obj(result, NearbyParkModel.class);
 				// An empty list leaves mList unchanged and clears the markers.
 				if (mNearbyParkModel.getData().size() != 0) {
 					mList = mNearbyParkModel.getData();
@@ -258,11 +258,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 	 * 20 or fewer spaces gives actionsheet_red, 21 to 49 gives ju_huang_se, and 50 or more gives
 	 * green_login. For example, 20 is red, 35 is ju_huang_se and 50 is green_login.
 	 */
-	private int setTextView_che_wei_color(int tvText) {
+	private int setTextView_che_wei_color(int freeSpace) {
 		int colorRessource = R.color.green_login;
-		if (tvText <= 20) {
+		if (freeSpace <= 20) {
 			colorRessource = R.color.actionsheet_red;
-		} else if (tvText < 50) {
+		} else if (freeSpace < 50) {
 			colorRessource = R.color.ju_huang_se;
 		}
 

@@ -340,11 +340,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						String imageUrl = new String(responseBody);
-						Log.d(TAG, imageUrl);
+						String result = new String(responseBody);
+						Log.d(TAG, result);
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(imageUrl);
+							jsonObject = new JSONObject(result);
 
 							if (jsonObject.getInt("status") == 200) {
 								my_img.setImageBitmap(photodata);

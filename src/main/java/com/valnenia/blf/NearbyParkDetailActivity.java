@@ -93,16 +93,16 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	// 停车的颜色
-	private void setTextView_che_wei_color(TextView tv, int color) {
-		int bgColor;
-		if (color <= 20) {
-			bgColor = R.color.actionsheet_red;
-		} else if (color < 50) {
-			bgColor = R.color.ju_huang_se;
+	private void setTextView_che_wei_color(TextView tv, int freeSpace) {
+		int colorRes;
+		if (freeSpace <= 20) {
+			colorRes = R.color.actionsheet_red;
+		} else if (freeSpace < 50) {
+			colorRes = R.color.ju_huang_se;
 		} else {
-			bgColor = R.color.green_login;
+			colorRes = R.color.green_login;
 		}
-		tv.setTextColor(getResources().getColor(bgColor));
+		tv.setTextColor(getResources().getColor(colorRes));
 	}
 
 	/**
@@ -195,8 +195,8 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.park_collect:
-				boolean isClick = (boolean) ((CheckBox) v).isChecked();
-				if (isClick) {
+				boolean isChecked = (boolean) ((CheckBox) v).isChecked();
+				if (isChecked) {
 					collect();
 				} else {
 				  delet();

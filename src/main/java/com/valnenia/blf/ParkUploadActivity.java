@@ -63,8 +63,8 @@ public class ParkUploadActivity extends BaseActivity implements
 	OptionsPickerView pickerView;
 	private static final String NAME = "name";
 	private static final String PROVINCE = "province";
-	private static final String CITY2 = "city";
-	private static final String DISTRICT2 = "district";
+	private static final String CITY = "city";
+	private static final String DISTRICT = "district";
 	/** 文本框 */
 	private EditText ed_address, ed_parkName;
 
@@ -317,7 +317,7 @@ public class ParkUploadActivity extends BaseActivity implements
 			break;
 		case R.id.button_up:
 			if (isAllSelect())
-				uploadHead(photos);
+				uploadPark(photos);
 			break;
 		case R.id.top_left:
 			finish();
@@ -325,7 +325,7 @@ public class ParkUploadActivity extends BaseActivity implements
 		}
 	}
 
-	private void uploadHead(String img) {
+	private void uploadPark(String img) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.submit_feedbank));
 		progressDialog.show();
@@ -397,12 +397,12 @@ public class ParkUploadActivity extends BaseActivity implements
 							options2Items_01 = new ArrayList<String>();
 							options3Items_01 = new ArrayList<ArrayList<String>>();
 						}
-					} else if (CITY2.equals(xmlPullParser.getName())) {// 市县区
+					} else if (CITY.equals(xmlPullParser.getName())) {// 市县区
 						if (NAME.equals(xmlPullParser.getAttributeName(0))) {
 							options2Items_01.add(xmlPullParser.getAttributeValue(0));
 							options2Items_02 = new ArrayList<String>();// 市县区
 						}
-					} else if (DISTRICT2.equals(xmlPullParser.getName())) {// 县区：县区
+					} else if (DISTRICT.equals(xmlPullParser.getName())) {// 县区：县区
 						if (NAME.equals(xmlPullParser.getAttributeName(0))) {
 							options2Items_02.add(xmlPullParser.getAttributeValue(0));// 按照顺序添加
 						}
@@ -417,11 +417,11 @@ public class ParkUploadActivity extends BaseActivity implements
 						// province.
 						options3Items.add(options3Items_01);
 						options2Items.add(options2Items_01);
-					} else if (CITY2.equals(xmlPullParser.getName())) {// 市县区
+					} else if (CITY.equals(xmlPullParser.getName())) {// 市县区
 						// Each city's district list is added at the city's end tag, which keeps it
 						// aligned with that city's index in the province's city list.
 						options3Items_01.add(options2Items_02);
-					} else if (DISTRICT2.equals(xmlPullParser.getName())) {// 县区：没有代码
+					} else if (DISTRICT.equals(xmlPullParser.getName())) {// 县区：没有代码
 					}
 					break;
 				case XmlPullParser.END_DOCUMENT:// 文档结束事件

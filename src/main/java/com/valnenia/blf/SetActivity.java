@@ -414,13 +414,13 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		 * Runs on the UI thread after any outcome: a null result, an HTTP error or an IO error. It
 		 * releases the wake lock taken in onPreExecute.
 		 */
-		protected void onDownloadComplete(String download) {
+		protected void onDownloadComplete(String result) {
 			mWakeLock.release();
 			mProgressDialog.dismiss();
 			File apk = new File(Environment.getExternalStorageDirectory(), "Sxk.apk");
 			// The install screen opens only after the download succeeded (a null result) and the
 			// signature check passes. Otherwise the file is deleted, so the next attempt starts clean.
-			if (download != null || !isSignedAsInstalled(apk)) {
+			if (result != null || !isSignedAsInstalled(apk)) {
 				apk.delete();
 				Toast.makeText(SetActivity.this, "下载失败！", Toast.LENGTH_LONG).show();
 				return;

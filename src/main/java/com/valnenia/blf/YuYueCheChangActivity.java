@@ -56,7 +56,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 	private SubscribeModel.SubscribeData mParkDetail;
 	private boolean isTimeTrue = false;// 预约开始时间和结束时间是否正确,正确为true
 	private boolean isYuYue = false;// 预约查询接口是否返回成功
-	private boolean canReservation = false;// 为true时不允许预约
+	private boolean reservationBlocked = false;// 为true时不允许预约
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.button:
-			if (canReservation && Tools.isEmpty(id)) {
+			if (reservationBlocked && Tools.isEmpty(id)) {
 				Tools.shortToast(getApplicationContext(),"暂不能预约!");
 				return;
 			} else if (Tools.isEmpty(id)) {// 预约

@@ -93,32 +93,32 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 			@Override
 			public void onsuccess(String result) {
 				Log.d("tag", result);
-				MyUploadModel mYuYueCar = JsonUtils.shareJsonUtils()
+				MyUploadModel model = JsonUtils.shareJsonUtils()
 						.parseJson2Obj(result, MyUploadModel.class);
-				if (mYuYueCar.getData().size() != 0) {
+				if (model.getData().size() != 0) {
 					if (isRefresh) {
 						mResultCollects.clear();
-						mResultCollects.addAll(mYuYueCar.getData());
+						mResultCollects.addAll(model.getData());
 						mAdapter.notifyDataSetChanged();
 						isRefresh = false;
-						if (mYuYueCar.getData().size() == 10) {
+						if (model.getData().size() == 10) {
 							mListView.setPullLoadEnable(true);
 						}else {
 							mListView.setPullLoadEnable(false);
 						}
 						onLoad();
 					} else if (isLodeMore) {
-						mResultCollects.addAll(mYuYueCar.getData());
+						mResultCollects.addAll(model.getData());
 						isLodeMore = false;
 						mAdapter.notifyDataSetChanged();
-						if (mYuYueCar.getData().size() == 10) {
+						if (model.getData().size() == 10) {
 							mListView.setPullLoadEnable(true);
 						}else {
 							mListView.setPullLoadEnable(false);
 						}
 						onLoad();
 					} else {
-						mResultCollects.addAll(mYuYueCar.getData());
+						mResultCollects.addAll(model.getData());
 						if (mResultCollects.size()== 10) {
 							mListView.setPullLoadEnable(true);
 						}

@@ -40,8 +40,8 @@ public class ExitApplication {
 	
 	//从集合中移除最后加入的Activity(不结束它)
 	public void exitLastActivity(){
-		int theNumberPling = list.size();//当前Activity集合中的元素个数
-		list.remove(theNumberPling-1);
+		int size = list.size();//当前Activity集合中的元素个数
+		list.remove(size-1);
 	}
 	
 	public Activity getTopActivity(){

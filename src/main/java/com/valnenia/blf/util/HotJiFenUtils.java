@@ -13,18 +13,18 @@ public class HotJiFenUtils {
 
 	private static Context mcontext;
 	private static AlertDialog.Builder ab;
-	private static AlertDialog create;
+	private static AlertDialog dialog;
 
 	public static void showAlertDialog(Context context) {
 		mcontext = context;
 		ab = new AlertDialog.Builder(context);
-		create = ab.create();
+		dialog = ab.create();
 		View.inflate(context, R.layout.activity_hotjifen, null);
 		RequestParams rp = new RequestParams();
 		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 			@Override
 			public void onsuccess(String content) {
-				UserModel parseJson2Obj = JsonUtils.shareJsonUtils().parseJson2Obj(content, UserModel.class);
+				UserModel userModel = JsonUtils.shareJsonUtils().parseJson2Obj(content, UserModel.class);
 				
 			}
 			

@@ -1,8 +1,8 @@
 package com.valnenia.blf.util;
 
 public interface HttpReqListener {
-     void onSucces(Object beanList, String type);
+     void onSucces(Object tag, String result);
 
-     void onFail(Object errorInfo, String type);
+     void onFail(Object tag, String msg);
 
 }

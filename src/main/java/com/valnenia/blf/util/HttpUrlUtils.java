@@ -12,453 +12,453 @@ public class HttpUrlUtils
      * 
      * @param parameters
      */
-    public static void doGetCarParkStatus(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetCarParkStatus(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 1;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 查询待缴费的停车订单(缴费列表)
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doGetParkFeeInfo(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetParkFeeInfo(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 3;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
     * 查询超时状态
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doGetTimeOutFee(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetTimeOutFee(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 2;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
     /**
     *
     * 查询缴费列表
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doTimeOutFeeInfo(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doTimeOutFeeInfo(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 2;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 提交反馈(意见)信息
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doFeedBackInfo(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doFeedBackInfo(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 9;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 车位信息上传
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doParkUpload(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doParkUpload(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 0;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 消息列表
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doGetMessageList(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetMessageList(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 10;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 车位信息上传列表
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doGetUpLoadParkList(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetUpLoadParkList(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 11;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 重置信息已读
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doReadMessage(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doReadMessage(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 12;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
     * 自动缴费接口
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
     */
-    public static void doPayAuto(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doPayAuto(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 8;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
 	* 缴纳该车的相关停车费
 	* @param context
-	* @param beanList
+	* @param tag
 	* @param parameters
 	* @param listen
 	*/
-    public static void doPayParkFee(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doPayParkFee(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 4;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 判断车辆是否收藏
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doIsCollect(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doIsCollect(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 13;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
 	 * 取消收藏或删除收藏
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doDeletCollect(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doDeletCollect(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 14;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
 	 * 获取车主电话号码
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetPhoneNumber(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetPhoneNumber(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 15;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 探索余额缴费接口
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doPayParkFeeForYuE(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doPayParkFeeForYuE(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 16;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 预订车位
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doAppointParkInfo(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doAppointParkInfo(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 17;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 预订详情
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetAppointmentDetails(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetAppointmentDetails(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 20;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 判断车辆是否是预订车
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetIsAppointment(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetIsAppointment(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 19;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 月卡车
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void dogetIsMonthCardCar(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void dogetIsMonthCardCar(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 24;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 获取预缴费信息
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetParkFee_Yu_Ji(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetParkFee_Yu_Ji(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 18;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 查询车辆所在车位位置
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doParkCarInfo(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doParkCarInfo(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 23;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
 	 * 车辆是否有缴费记录
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetCarLockStatus(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetCarLockStatus(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 5;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
 	/**
 	 * 获取自动缴费状态
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doGetPayAutoStatus(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doGetPayAutoStatus(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 21;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 上传车位图片
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doUploadSpaceImg(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doUploadSpaceImg(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 22;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 探索月卡支付
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void monthCardPayParkFee(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void monthCardPayParkFee(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 25;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
 	/**
 	 * 缴纳超时费
 	 * @param context
-	 * @param beanList
+	 * @param tag
 	 * @param parameters
 	 * @param listen
 	 */
-    public static void doPayParkOutFee(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void doPayParkOutFee(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         int type = 41;
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
      * 按类型获取数据
      * @param context
-     * @param beanList
+     * @param tag
      * @param parameters
      * @param listen
      * @param type
      */
-    public static void doGetDataList(Context context, Object beanList, RequestParams parameters, HttpReqListener listen, int type)
+    public static void doGetDataList(Context context, Object tag, RequestParams parameters, HttpReqListener listen, int type)
     {
         String url = doMember(type);
 
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**
      * 获取得到支付界面的url路径
      * @param parameters
      */
-    public static void doGetDataForUrl(Context context, Object beanList, RequestParams parameters, HttpReqListener listen,int pagerType,int pageSmallType){
+    public static void doGetDataForUrl(Context context, Object tag, RequestParams parameters, HttpReqListener listen,int pagerType,int pageSmallType){
         int type = pagerType;
         String url = doMemberOfPay(type, pageSmallType);
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
     /**
      * 年卡订单支付
      * @param context
-     * @param beanList
+     * @param tag
      * @param parameters
      * @param listen
      */
-    public static void doPayNMCard(Context context, Object beanList, RequestParams parameters, HttpReqListener listen){
+    public static void doPayNMCard(Context context, Object tag, RequestParams parameters, HttpReqListener listen){
         
         String url = doAliPayMember(26);
         
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
     
     
     /**
      * 年卡支付回调
      * @param context
-     * @param beanList
+     * @param tag
      * @param parameters
      * @param listen
      */
-    public static void nmCardPayCallBack(Context context, Object beanList, RequestParams parameters, HttpReqListener listen){
+    public static void nmCardPayCallBack(Context context, Object tag, RequestParams parameters, HttpReqListener listen){
     	String url = doAliPayMember(26);
-    	HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+    	HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
  
     /**
     * 月卡下单(即申请月卡)
     * @param context
-    * @param beanList
+    * @param tag
     * @param parameters
     * @param listen
      */
-    public static void getMonthCardOrder(Context context, Object beanList, RequestParams parameters, HttpReqListener listen)
+    public static void getMonthCardOrder(Context context, Object tag, RequestParams parameters, HttpReqListener listen)
     {
         String url = doAliPayMember(27);
-        HttpUtils2.doHttpPost(context, beanList, url, parameters, listen);
+        HttpUtils2.doHttpPost(context, tag, url, parameters, listen);
     }
 
     /**

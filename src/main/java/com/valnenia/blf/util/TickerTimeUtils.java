@@ -30,7 +30,7 @@ public class TickerTimeUtils {
 	 * Each call drops the earlier loop's pending tick, then creates a new Handler and Runnable.
 	 * Handler() binds to the calling thread's Looper, so call this on a thread that has one.
 	 */
-	public static void ddd() {  
+	public static void startTicker() {  
         if (stepTimeHandler != null)
             stepTimeHandler.removeCallbacks(mTicker);
         stepTimeHandler = new Handler();  
@@ -75,7 +75,7 @@ public class TickerTimeUtils {
   
 	public static void setStartTime(RequestFinishListener listener) {
 		mFinishListener = listener;
-		ddd();
+		startTicker();
 	}
 	
 	public static void setTextView(TextView textView, int position){
@@ -101,7 +101,7 @@ public class TickerTimeUtils {
 		}
 		String day="0";
 		String hor="0";//24
-		String and="0";//60
+		String min="0";//60
 		String sen="0";//60
 		if(time/(1000 * 60 * 60)<24){
 			if(time/(1000 * 60 * 60)<10){
@@ -114,11 +114,11 @@ public class TickerTimeUtils {
 			hor=""+(time/(1000 * 60 * 60)%24);
 		}
 		if((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)<10){
-			and="0"+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
+			min="0"+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
 		}else{
-			and=""+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
+			min=""+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
 		}
-		and=and.substring(and.length()-2, and.length());
+		min=min.substring(min.length()-2, min.length());
 		if((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60))-(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)*(1000*60))/1000<10){
 			sen="0"+((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60))-(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)*(1000*60))/1000);
 		}else{
@@ -126,9 +126,9 @@ public class TickerTimeUtils {
 		}
 		sen=sen.substring(sen.length()-2, sen.length());
 		if(Long.valueOf(day)>0){
-			return day+"天 "+hor+"小时"+and+"分";
+			return day+"天 "+hor+"小时"+min+"分";
 		}else{
-			return hor+"小时"+and+"分"+sen+"秒";
+			return hor+"小时"+min+"分"+sen+"秒";
 		}
 	}
 
@@ -147,7 +147,7 @@ public class TickerTimeUtils {
 		}
 		String day="0";
 		String hor="0";//24
-		String and="0";//60
+		String min="0";//60
 		String sen="0";//60
 		if(time/(1000 * 60 * 60)<24){
 			if(time/(1000 * 60 * 60)<10){
@@ -160,11 +160,11 @@ public class TickerTimeUtils {
 			hor=""+(time/(1000 * 60 * 60)%24);
 		}
 		if((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)<10){
-			and="0"+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
+			min="0"+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
 		}else{
-			and=""+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
+			min=""+(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60);
 		}
-		and=and.substring(and.length()-2, and.length());
+		min=min.substring(min.length()-2, min.length());
 		if((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60))-(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)*(1000*60))/1000<10){
 			sen="0"+((time-(1000 * 60 * 60)*(time/(1000 * 60 * 60))-(time-(1000 * 60 * 60)*(time/(1000 * 60 * 60)))/(1000*60)*(1000*60))/1000);
 		}else{
@@ -172,9 +172,9 @@ public class TickerTimeUtils {
 		}
 		sen=sen.substring(sen.length()-2, sen.length());
 		if(Long.valueOf(day)>0){
-			return day+"天 "+hor+":"+and;
+			return day+"天 "+hor+":"+min;
 		}else{
-			return hor+":"+and+":"+sen;
+			return hor+":"+min+":"+sen;
 		}
 	}
 }
