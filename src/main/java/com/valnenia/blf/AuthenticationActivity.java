@@ -98,7 +98,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			if(requestCode==PHOTORESOULT){
 			   Bundle extras = data.getExtras();
 			   if (extras != null) {
-				    photodata = (Bitmap) extras.getParcelable("data");
+				    photodata = extras.getParcelable("data");
 					image.setImageBitmap(photodata);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();   
 				       photodata.compress(Bitmap.CompressFormat.JPEG, 80, stream);   

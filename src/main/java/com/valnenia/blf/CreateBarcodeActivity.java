@@ -153,20 +153,19 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 public void Create2QR(){
 		Tools.getString(getApplicationContext(), "id");
 		if (!TextUtils.isEmpty(authCode)) {
-			String Numphone = authCode;
 			try {
 				   if(authCodeType==0){
 					   //生成临时授权码二维码
 					   if (Tools.isEmpty(authCode)) {
 						   Tools.duoDianJiShiJianToast(this,"获取二维码失败");
 					}else {
-					 bitmap = BitmapUtil.createBgFrameQRCode(Numphone,(int)(mScreenWidth*0.8));
+					 bitmap = BitmapUtil.createBgFrameQRCode(authCode,(int)(mScreenWidth*0.8));
 	                 iv_qr_image.setImageBitmap(bitmap);
 	                 shareQRCode(encode(authCode));
 					}
 				}else {
 					   //生成授权码二维码
-					   bitmap= Encoding.createQRCode(Numphone, mScreenWidth);
+					   bitmap= Encoding.createQRCode(authCode, mScreenWidth);
 		              if (bitmap != null) {
 			         // 传入矩阵转换为bitmap图
 		             Matrix matrix = new Matrix();

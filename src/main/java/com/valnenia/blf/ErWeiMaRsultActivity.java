@@ -448,7 +448,7 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 		String sign1 = "deviceNo="+ deviceId+ "&memberId="+ memberid+ "&orderFee=" + totalPriceData+"&orderNo="+WashCarorderNo+"&payType="+iPayType;
 		String sign = MD5Util.MD5Encode(sign1, "UTF-8");
 		sign = AesCBC.encrypt(sign);
-		LogUtils.i(("deviceNo="+ deviceId+ "&memberId="+ memberid+ "&orderFee=" + totalPriceData+"&orderNo="+WashCarorderNo+"&payType="+iPayType));
+		LogUtils.i("deviceNo="+ deviceId+ "&memberId="+ memberid+ "&orderFee=" + totalPriceData+"&orderNo="+WashCarorderNo+"&payType="+iPayType);
 		RequestParams params = new RequestParams();
 		params.put("memberId", memberid);
 		params.put("deviceNo", deviceId);

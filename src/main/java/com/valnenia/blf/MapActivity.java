@@ -367,7 +367,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 				MarkerOptions options = new MarkerOptions().position(mpoint)
 						.icon(BitmapDescriptorFactory.fromBitmap(DotLoaction))
 						.extraInfo(bundle);
-				Marker marker = (Marker) (mBaiduMap.addOverlay(options));
+				Marker marker = (Marker) mBaiduMap.addOverlay(options);
 				mMarkers.add(marker);
 			}
 		}

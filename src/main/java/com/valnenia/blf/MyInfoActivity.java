@@ -207,8 +207,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					Log.e("upload", "" + photo.length);
 					String uploadBuffer = Base64.encodeToString(photo, 0,
 							photo.length, Base64.DEFAULT);
-					RequestParams params = new RequestParams();
-					params.put("photo", uploadBuffer);
 					uploadHead(uploadBuffer);
 
 				}

@@ -195,7 +195,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.park_collect:
-				boolean isChecked = (boolean) ((CheckBox) v).isChecked();
+				boolean isChecked = ((CheckBox) v).isChecked();
 				if (isChecked) {
 					collect();
 				} else {

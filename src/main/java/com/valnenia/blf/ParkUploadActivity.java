@@ -291,10 +291,9 @@ public class ParkUploadActivity extends BaseActivity implements
 				// Re-encodes at JPEG quality 80; Base64.DEFAULT inserts line breaks into the
 				// string that is sent as "pic".
 				photodata.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-				byte[] byteArray = (stream.toByteArray());
+				byte[] byteArray = stream.toByteArray();
 				Log.e("upload", "" + byteArray.length);
-				String str = Base64.encodeToString(byteArray, 0, byteArray.length, Base64.DEFAULT);
-				photos = str;
+				photos = Base64.encodeToString(byteArray, 0, byteArray.length, Base64.DEFAULT);
 				iv.setImageBitmap(photodata);
 				break;
 			}

@@ -83,7 +83,7 @@ public class NowSubscribeFragment extends Fragment implements PullToRefreshBase.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				SubscribeModel.SubscribeData mSubscribeData = (SubscribeModel.SubscribeData) mSubscribeAdapter.getItem((int)id);
+				SubscribeModel.SubscribeData mSubscribeData = mSubscribeAdapter.getItem((int)id);
 				Intent mIntent = new Intent(getActivity(), YuYueCheChangActivity.class);
 				mIntent.putExtra("id", mSubscribeData.getId());
 				getActivity().startActivity(mIntent);

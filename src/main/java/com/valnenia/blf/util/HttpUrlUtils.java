@@ -541,8 +541,7 @@ public class HttpUrlUtils
 
     private static String doMember(int index)
     {
-    	String bastUrl1 = "https://www.parking.example/blfSystem/rest/api/member/";
-    	String bastUrl = bastUrl1;
+    	String bastUrl = "https://www.parking.example/blfSystem/rest/api/member/";
         String url = bastUrl;
         switch (index)
         {

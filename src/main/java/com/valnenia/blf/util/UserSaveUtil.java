@@ -64,7 +64,6 @@ public class UserSaveUtil {
 	 * Returns a new, empty UserModel. No stored values are read.
 	 */
 	public static UserModel getUserInfo(Context context){
-		UserModel mMyInfoData = new UserModel();
-		return mMyInfoData;
+		return new UserModel();
 	}
 }
