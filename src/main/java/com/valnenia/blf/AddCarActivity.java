@@ -127,11 +127,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 															// input
 				KeyboardUtil keyboardUtil = new KeyboardUtil(AddCarActivity.this, getApplicationContext(), editText);
 				keyboardUtil.showKeyboard();
-				if (Build.VERSION.SDK_INT <= 10) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					editText.setInputType(InputType.TYPE_NULL);
-				} else if (Build.VERSION.SDK_INT <= 10) {
+				} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					editText.setInputType(InputType.TYPE_NULL);
-				} else if (Build.VERSION.SDK_INT > 10) {
+				} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					try {

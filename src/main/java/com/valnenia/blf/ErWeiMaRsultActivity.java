@@ -2,6 +2,7 @@ package com.valnenia.blf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -314,7 +315,7 @@ public class ErWeiMaRsultActivity extends BaseActivity implements
 		peWindow.setFocusable(true);
 		peWindow.setTouchable(true);
 		//点击空白处消失
-		peWindow.setBackgroundDrawable(new ColorDrawable(0));
+		peWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置动画
 		peWindow.setAnimationStyle(R.style.popwin_anim_style);
 		int dip2px = Tools.dip2px(this, 14);

@@ -68,7 +68,7 @@ public class MainApplication extends Application {
 	private static void initImageLoader(Context context) {
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				context);
-		config.threadPriority(5);
+		config.threadPriority(Thread.NORM_PRIORITY);
 		config.denyCacheImageMultipleSizesInMemory();
 		// The cast applies to maxMemory() before the division, so the memory cache gets a quarter
 		// of the heap limit. For example, a 256 MB limit gives a 64 MB cache.

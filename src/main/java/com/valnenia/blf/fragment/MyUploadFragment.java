@@ -101,7 +101,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						mResultCollects.addAll(model.getData());
 						mAdapter.notifyDataSetChanged();
 						isRefresh = false;
-						if (model.getData().size() == 10) {
+						if (model.getData().size() == pageSize) {
 							mListView.setPullLoadEnable(true);
 						}else {
 							mListView.setPullLoadEnable(false);
@@ -111,7 +111,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						mResultCollects.addAll(model.getData());
 						isLodeMore = false;
 						mAdapter.notifyDataSetChanged();
-						if (model.getData().size() == 10) {
+						if (model.getData().size() == pageSize) {
 							mListView.setPullLoadEnable(true);
 						}else {
 							mListView.setPullLoadEnable(false);
@@ -119,7 +119,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						onLoad();
 					} else {
 						mResultCollects.addAll(model.getData());
-						if (mResultCollects.size()== 10) {
+						if (mResultCollects.size()== pageSize) {
 							mListView.setPullLoadEnable(true);
 						}
 						mAdapter = new MyUploadAdapter(getActivity(), mResultCollects);

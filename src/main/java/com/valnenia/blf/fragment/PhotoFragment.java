@@ -166,7 +166,7 @@ public class PhotoFragment extends Fragment {
 																	// 如果不压缩是100，表示压缩率为0
 			byte[] bytes = baos.toByteArray();
 			Log.e("upload", bytes.length + "");
-			photos = Base64.encodeToString(bytes, 0, bytes.length, 0);
+			photos = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
 			iv_mycar_stall.setImageBitmap(photodata);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
