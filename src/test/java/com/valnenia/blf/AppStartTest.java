@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the app starts as its host starts it. */
+/** The app starts as its host starts it. */
 public class AppStartTest extends AppTest {
 
 	@Test

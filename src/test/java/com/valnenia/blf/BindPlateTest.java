@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 13: bind a plate by text (AddCarActivity) and by the eight boxes (AddCarNoActivity). */
+/** Bind a plate by text (AddCarActivity) and by the eight boxes (AddCarNoActivity). */
 public class BindPlateTest extends AppTest {
 	private static final int[] BOX = { R.id.et_car_inputbox1, R.id.et_car_inputbox2, R.id.et_car_inputbox3,
 			R.id.et_car_inputbox4, R.id.et_car_inputbox5, R.id.et_car_inputbox6, R.id.et_car_inputbox7,

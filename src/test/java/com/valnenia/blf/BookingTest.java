@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 7: booking screen from the map's popup (fee estimate, time checks) and by booking id (details, navigation). */
+/** Booking screen from the map's popup (fee estimate, time checks) and by booking id (details, navigation). */
 public class BookingTest extends AppTest {
 
 	private YuYueCheChangActivity book(double lat) {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 11: car authentication, opened from MyLoveCarActivity. */
+/** Car authentication, opened from MyLoveCarActivity. */
 public class CarAuthTest extends AppTest {
 
 	private AttestaInfoComitActivity open() {

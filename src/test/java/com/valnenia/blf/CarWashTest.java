@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 8: car wash and vacuum. */
+/** Car wash and vacuum. */
 public class CarWashTest extends AppTest {
 
 	/** as MainActivity starts it for a wash device */

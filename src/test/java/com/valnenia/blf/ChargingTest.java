@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 9 charging: pile info, start, result after 10 s, stop and the bill. */
+/** Charging: pile info, start, result after 10 s, stop and the bill. */
 public class ChargingTest extends AppTest {
 
 	/** as MainActivity starts it for a pile */

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 20: about, agreement, the text page (SettingActivity) and the dust page. */
+/** About, agreement, the text page (SettingActivity) and the dust page. */
 public class InfoPagesTest extends AppTest {
 
 	private <T extends Activity> T follow(Activity from, View v, Class<T> c) {

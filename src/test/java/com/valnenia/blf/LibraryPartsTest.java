@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Job 21 (part): TickerTimeUtils, the activity stacks, mInputConnecttion's filter. */
+/** TickerTimeUtils, the activity stacks, mInputConnecttion's filter. */
 public class LibraryPartsTest extends AppTest {
 
 	@Test

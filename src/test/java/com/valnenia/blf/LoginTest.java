@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements;
 
 import stubserver.StubServer;
 
-/** Job 2: login. */
+/** Login. */
 @Config(shadows = LoginTest.ShadowJPush.class)
 public class LoginTest extends AppTest {
 

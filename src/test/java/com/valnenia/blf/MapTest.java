@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 4: map markers of the three lists, the park popup, the park search; free-space colour bands. */
+/** Map markers of the three lists, the park popup, the park search; free-space colour bands. */
 public class MapTest extends AppTest {
 
 	static BaiduMap map(Activity a) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 17: messages and uploaded parks (MyMessageActivity's two MessageFragment pages). */
+/** Messages and uploaded parks (MyMessageActivity's two MessageFragment pages). */
 public class MessagesTest extends AppTest {
 
 	private static ListView page(MyMessageActivity a, int i) {

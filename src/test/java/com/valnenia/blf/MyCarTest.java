@@ -23,7 +23,7 @@ import org.junit.Test;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 19: my car pager (bookings, space number and picture). */
+/** My car pager (bookings, space number and picture). */
 public class MyCarTest extends AppTest {
 
 	private MyCarActivity myCar(int type) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 14: my car info (type, brand, colour, update, lock); job 21: the slide-to-lock bar. */
+/** My car info (type, brand, colour, update, lock); the slide-to-lock bar. */
 public class MyLoveCarTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 5: nearby parks by distance, filter, refresh, load more, details; StopRecordAdapter's row (job 21). */
+/** Nearby parks by distance, filter, refresh, load more, details; StopRecordAdapter's row. */
 public class NearbyParkTest extends AppTest {
 	static final String WULIN = "武林广场地下停车场", XIHU = "西湖文化广场停车场", HUBIN = "湖滨银泰停车场",
 			HUANGLONG = "黄龙体育中心停车场", CHENGZHAN = "城站火车站停车场";

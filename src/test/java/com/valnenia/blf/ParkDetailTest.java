@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 6: park details opened from the nearby list: data, collect, price, navigate, book, month card. */
+/** Park details opened from the nearby list: data, collect, price, navigate, book, month card. */
 public class ParkDetailTest extends AppTest {
 
 	@Before

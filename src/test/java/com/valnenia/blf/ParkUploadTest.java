@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 16: park upload (province picker, checks in order, upload); editing is in MessagesTest. */
+/** Park upload (province picker, checks in order, upload); editing is in MessagesTest. */
 public class ParkUploadTest extends AppTest {
 
 	private static void radio(ParkUploadActivity a, int group, int i) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 15: profile (MyInfoActivity): head image, nickname, entries. */
+/** Profile (MyInfoActivity): head image, nickname, entries. */
 public class ProfileTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 10: my QR card shows the server's auth code; its share goes to the share chooser. */
+/** My QR card shows the server's auth code; its share goes to the share chooser. */
 public class QrCardTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 12: real-name authentication; name and ID card typed through AddContactActivity. */
+/** Real-name authentication; name and ID card typed through AddContactActivity. */
 public class RealNameTest extends AppTest {
 
 	/** Taps the row, types the line in AddContactActivity and hands its answer back. */

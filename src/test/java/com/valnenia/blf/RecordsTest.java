@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 18: records by kind (ParkRecordActivity → RecordListActivity); job 21: HttpUrlUtils's URL by type, XiaoFeiAdapter rows. */
+/** Records by kind (ParkRecordActivity → RecordListActivity); HttpUrlUtils's URL by type, XiaoFeiAdapter rows. */
 public class RecordsTest extends AppTest {
 
 	private RecordListActivity open(int entry) {

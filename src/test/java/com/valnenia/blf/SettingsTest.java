@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 3: settings (auto-pay, cache, version check and download, logout). */
+/** Settings (auto-pay, cache, version check and download, logout). */
 @Config(shadows = LoginTest.ShadowJPush.class)
 public class SettingsTest extends AppTest {
 
