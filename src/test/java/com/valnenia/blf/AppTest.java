@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.valnenia.blf.util.HttpUtils;
 
 import stubserver.StubServer;
 
@@ -39,6 +45,18 @@ public abstract class AppTest {
 		StubServer.start();
 		StubServer.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * A request still retrying against a stopped server would answer into the next test and share
+	 * its connections: each test ends once the app has no request under way.
+	 */
+	@After
+	public void endRequests() throws Exception {
+		Field client = HttpUtils.class.getDeclaredField("client");
+		client.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitFor("requests", () -> pool.getActiveCount() == 0);
 	}
 
 	/** A GPS fix near the seed's parks, as the device would report it. */
