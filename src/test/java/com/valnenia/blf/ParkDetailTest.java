@@ -143,5 +143,10 @@ public class ParkDetailTest extends AppTest {
 		c.performClick();
 		waitToast("网络异常");
 		assertTrue(c.isEnabled());
+		// details and the collect check that get no answer each say 网络异常
+		int shown = ShadowToast.shownToastCount();
+		start(NearbyParkDetailActivity.class, new Intent().putExtra("id", "3"));
+		waitFor("two toasts", () -> ShadowToast.shownToastCount() == shown + 2);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 	}
 }
